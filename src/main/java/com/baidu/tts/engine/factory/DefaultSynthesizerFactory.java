@@ -1,0 +1,62 @@
+package com.baidu.tts.engine.factory;
+
+import com.baidu.tts.model.SynthesizerType;
+import com.baidu.tts.engine.SynthesisEngine;
+import com.baidu.tts.engine.mix.MixEngine;
+import com.baidu.tts.offline.state.OfflineEngine;
+import com.baidu.tts.online.state.OnlineEngine;
+
+public class DefaultSynthesizerFactory implements SynthesizerFactory {
+
+    /**
+     * The field is volatile so double-checked locking never publishes a partly built factory.
+     */
+    private static volatile DefaultSynthesizerFactory instance = null;
+
+    private DefaultSynthesizerFactory() {
+    }
+
+    public static DefaultSynthesizerFactory getInstance() {
+        if (instance == null) {
+            synchronized (DefaultSynthesizerFactory.class) {
+                if (instance == null) {
+                    instance = new DefaultSynthesizerFactory();
+                }
+            }
+        }
+        return instance;
+    }
+
+    @Override
+    public SynthesisEngine create(SynthesizerType synthesizerType) {
+        SynthesisEngine synthesisEngine = null;
+        switch (synthesizerType) {
+            case ONLINE:
+                synthesisEngine = createOnlinePlayer();
+                break;
+            case OFFLINE:
+                synthesisEngine = createOfflinePlayer();
+                break;
+            case MIX:
+                synthesisEngine = createMixPlayer();
+                break;
+            // Unhandled types fall through and return null.
+            default:
+                break;
+        }
+        return synthesisEngine;
+    }
+
+    private SynthesisEngine createOnlinePlayer() {
+        return new OnlineEngine();
+    }
+
+    private SynthesisEngine createOfflinePlayer() {
+        return new OfflineEngine();
+    }
+
+    private SynthesisEngine createMixPlayer() {
+        return new MixEngine();
+    }
+
+}

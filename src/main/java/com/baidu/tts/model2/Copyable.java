@@ -1,0 +1,9 @@
+package com.baidu.tts.model2;
+
+import java.io.Serializable;
+
+/**
+ * Marker type whose implementors are both serializable and cloneable; it declares no methods.
+ */
+public interface Copyable extends Serializable, Cloneable {
+}

@@ -1,0 +1,109 @@
+package com.baidu.tts.offline.state;
+
+import com.baidu.tts.chainofresponsibility.logger.LoggerProxy;
+import com.baidu.tts.data.DomainDataParams;
+import com.baidu.tts.data.ReInitParams;
+import com.baidu.tts.engine.BaseEngineState;
+import com.baidu.tts.engine.EngineState;
+import com.baidu.tts.model.Timeout;
+import com.baidu.tts.jni.EmbeddedSynthesizerEngine;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Base for the offline engine's states. Every native call here uses the single handle the engine
+ * keeps in handles[0].
+ */
+public class OfflineEngineState extends BaseEngineState {
+
+    protected OfflineEngine engine;
+
+    public OfflineEngineState(OfflineEngine engine) {
+        this.engine = engine;
+    }
+
+    public void dispatch(EngineState state) {
+        engine.setEngineState(state);
+    }
+
+    @Override
+    public <T> void setParams(T t) {
+        engine.setState((OfflineEngine.OfflineParams) t);
+    }
+
+    protected ExecutorService getExecutor() {
+        return engine.getExecutor();
+    }
+
+    protected OfflineEngine.OfflineParams getParams() {
+        return engine.getState();
+    }
+
+    protected long[] getHandles() {
+        return engine.getHandles();
+    }
+
+
+
+    @Override
+    public int initDomainData(DomainDataParams params) {
+        int ret = EmbeddedSynthesizerEngine.bdTTSDomainDataInit(toNullTerminatedBytes(params.getDataPath()), getHandles()[0]);
+        return ret;
+    }
+
+    @Override
+    public int uninitDomainData(DomainDataParams params) {
+        int ret = EmbeddedSynthesizerEngine.bdTTSDomainDataUninit(getHandles()[0]);
+        return ret;
+    }
+
+    @Override
+    public int validateConfig(ReInitParams param) {
+        // Both paths are reloaded even if the first call fails. The result is the sum of the two
+        // native return codes.
+        int ret = EmbeddedSynthesizerEngine.bdTTSReInitData(toNullTerminatedBytes(param.getPrimaryPath()), getHandles()[0]);
+        ret += EmbeddedSynthesizerEngine.bdTTSReInitData(toNullTerminatedBytes(param.getSecondaryPath()), getHandles()[0]);
+        return ret;
+    }
+
+    protected void shutdownExecutor() {
+        ExecutorService executor = getExecutor();
+        if (executor != null) {
+            if (!executor.isShutdown()) {
+                LoggerProxy.d("AOfflineEngineState", "before shutdownnow");
+                executor.shutdownNow();
+                LoggerProxy.d("AOfflineEngineState", "after shutdownnow");
+            }
+
+            try {
+                LoggerProxy.d("AOfflineEngineState", "before awaitTermination");
+                // This runs even when the executor was already shut down, so a repeated call still
+                // reports a cancel result. It waits at most Timeout.DEFAULT.
+                boolean isTermination = executor.awaitTermination(Timeout.DEFAULT.getTimeoutMs(), TimeUnit.MILLISECONDS);
+                LoggerProxy.d("AOfflineEngineState", "after awaitTermination isTermination=" + isTermination);
+                engine.onCancelResult(isTermination);
+            } catch (InterruptedException e) {
+                engine.onCancelResult(false);
+            }
+        }
+    }
+
+    /**
+     * The native calls take C strings. Null becomes the empty string, giving just {0x00}, and "ab"
+     * becomes {0x61, 0x62, 0x00}. The bytes come from the platform default charset.
+     */
+    protected byte[] toNullTerminatedBytes(String metaStr) {
+
+        if (metaStr == null) {
+            metaStr = "";
+        }
+        byte[] data = metaStr.getBytes();
+        byte[] next = {0x00};
+        byte[] n = new byte[data.length + 1];
+        System.arraycopy(data, 0, n, 0, data.length);
+        System.arraycopy(next, 0, n, data.length, next.length);
+        return n;
+    }
+
+}

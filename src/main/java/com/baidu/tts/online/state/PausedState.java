@@ -1,0 +1,33 @@
+package com.baidu.tts.online.state;
+
+import com.baidu.tts.data.Command;
+
+/**
+ * 暂停状态
+ */
+public class PausedState extends OnlineEngineState {
+
+    public PausedState(OnlineEngine engine) {
+        super(engine);
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        dispatch(engine.getFinishedState());
+    }
+
+    @Override
+    public void reset() {
+        dispatch(engine.getSetupState());
+        shutdownExecutor();
+        super.reset();
+    }
+
+    @Override
+    public void synthesize(Command command) {
+        reset();
+        engine.synthesize(command);
+    }
+
+}

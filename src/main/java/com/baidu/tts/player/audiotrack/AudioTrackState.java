@@ -1,0 +1,63 @@
+package com.baidu.tts.player.audiotrack;
+
+import android.media.AudioTrack;
+
+import com.baidu.tts.chainofresponsibility.logger.LoggerProxy;
+import com.baidu.tts.player.base.BaseState;
+import com.baidu.tts.player.base.PlayerCallback;
+import com.baidu.tts.player.base.PlayerState;
+import com.baidu.tts.player.audiotrack.AudioTrackPlayer.AudioTrackParams;
+
+/**
+ * Base for AudioTrack player states. Every transition goes through player.setState.
+ */
+public abstract class AudioTrackState extends BaseState {
+
+    private static final String TAG = "AAudioTrackPlayerState";
+
+    protected AudioTrackPlayer player;
+
+    public AudioTrackState(AudioTrackPlayer player) {
+        super();
+        this.player = player;
+    }
+
+    public void setState(PlayerState state) {
+        player.setState(state);
+    }
+
+    @Override
+    public void setCallback(PlayerCallback callback) {
+        player.attachCallback(callback);
+    }
+
+    @Override
+    public <AudioTrackPlayerParams> void setParams(AudioTrackPlayerParams params) {
+        // Any argument that is not an AudioTrackParams throws ClassCastException here.
+        player.setTrackParams((AudioTrackParams) params);
+    }
+
+    protected AudioTrack getTrack() {
+        return player.getTrack();
+    }
+
+    protected AudioTrackParams getPlayerParams() {
+        return player.getPlayerParams();
+    }
+
+    /**
+     * Pause and flush come first so audio still queued in the track is discarded rather than
+     * played out before stop.
+     */
+    protected void stopTrack() {
+        LoggerProxy.d(TAG, "enter baseStop");
+        AudioTrack audioTrack = getTrack();
+        audioTrack.pause();
+        audioTrack.flush();
+        audioTrack.setPlaybackHeadPosition(0);
+        audioTrack.stop();
+        LoggerProxy.d(TAG, "end baseStop");
+
+    }
+
+}

@@ -1,0 +1,57 @@
+package com.baidu.tts.player.mediaplayer;
+
+import android.media.MediaPlayer;
+
+import com.baidu.tts.player.base.BaseState;
+import com.baidu.tts.player.base.PlayerCallback;
+import com.baidu.tts.player.base.PlayerState;
+import com.baidu.tts.player.mediaplayer.SimpleMediaPlayer.MediaPlayerParams;
+
+public abstract class MediaPlayerState extends BaseState {
+
+    protected SimpleMediaPlayer player;
+
+    public MediaPlayerState(SimpleMediaPlayer player) {
+        super();
+        this.player = player;
+    }
+
+    public void setState(PlayerState state) {
+        player.setState(state);
+    }
+
+    public MediaPlayer getMediaPlayer() {
+        return player.getMediaPlayer();
+    }
+
+    @Override
+    public void setCallback(PlayerCallback callback) {
+        player.attachCallback(callback);
+    }
+
+    @Override
+    public <MediaPlayerParams> void setParams(MediaPlayerParams params) {
+        // Any argument that is not a MediaPlayerParams throws ClassCastException.
+        player.setPlayerParams((SimpleMediaPlayer.MediaPlayerParams) params);
+    }
+
+    /**
+     * Null until set through setParams or by InitState.create.
+     */
+    public MediaPlayerParams getPlayerParams() {
+        MediaPlayerParams params = player.getPlayerParams();
+        return params;
+    }
+
+    public int getStreamType() {
+        return player.getStreamType();
+    }
+
+    /**
+     * Empty hook called by stop transitions before super.stop.
+     */
+    protected void prepareStop() {
+
+    }
+
+}

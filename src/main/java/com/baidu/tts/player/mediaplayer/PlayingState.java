@@ -1,0 +1,231 @@
+package com.baidu.tts.player.mediaplayer;
+
+import android.media.MediaPlayer;
+
+import com.baidu.tts.chainofresponsibility.logger.LoggerProxy;
+import com.baidu.tts.data.EngineMessage;
+import com.baidu.tts.lifecycle.AbstractLifecycle;
+import com.baidu.tts.player.mediaplayer.SimpleMediaPlayer.MediaPlayerParams;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.concurrent.Semaphore;
+
+public class PlayingState extends MediaPlayerState {
+
+    private static final String TAG = "SMPPlayState";
+
+    private File tempFile;
+    private Timer progressTimer;
+    private int lastProgress;
+
+    /**
+     * One permit: put takes it, and onCompletion or onError returns it, so the next put waits
+     * until the previous clip ends or fails.
+     */
+    private Semaphore semaphore = new Semaphore(1);
+
+    public PlayingState(SimpleMediaPlayer player) {
+        super(player);
+    }
+
+    @Override
+    public void put(final EngineMessage message) {
+
+        try {
+            semaphore.acquire();
+        } catch (InterruptedException e1) {
+            e1.printStackTrace();
+        }
+
+        final MediaPlayer mediaPlayer = getMediaPlayer();
+
+        // Listeners are replaced on every put and capture this call's message.
+        mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                semaphore.release();
+                LoggerProxy.d(TAG, "setOnErrorListener mp = " + mp + "--what = "
+                        + what + "--extra = " + extra);
+                return false;
+            }
+        });
+
+
+        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+
+            public void onCompletion(MediaPlayer mp) {
+                int type = message.getPackageType();
+                // Only the last message of an utterance (negative type) stops the timer, deletes
+                // the temp file and reports stop.
+                if (type < 0) {
+                    if (progressTimer != null) {
+                        progressTimer.cancel();
+                        progressTimer.purge();
+                    }
+
+
+                    if (tempFile != null && tempFile.exists()) {
+                        tempFile.delete();
+                    }
+
+                    player.notifyStop(message);
+                }
+
+                semaphore.release();
+            }
+        });
+
+        byte[] datas = message.getAudioData();
+        if (datas != null) {
+            int streamType = getStreamType();
+            // streamType accumulates the audio bytes of every message. The progress task uses it
+            // as the byte total.
+            streamType += datas.length;
+            player.setStreamType(streamType);
+        }
+
+        mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+
+            // Restarts the progress timer and starts playback once prepared.
+            public void onPrepared(MediaPlayer mp) {
+                if (progressTimer != null) {
+                    progressTimer.cancel();
+                    progressTimer.purge();
+                }
+
+                progressTimer = new Timer();
+                lastProgress = 0;
+                progressTimer.schedule(new TimerTask() {
+
+                    public void run() {
+
+                        MediaPlayer mPlayer = getMediaPlayer();
+                        // Looks 200 ms ahead. Example: position 800 and duration 2000 give 50. A
+                        // zero duration throws ArithmeticException.
+                        int delayPosition = mPlayer.getCurrentPosition() + 200;
+                        int duration = mPlayer.getDuration();
+                        int progress = delayPosition * 100 / duration;
+                        if (progress > lastProgress) {
+                            lastProgress = progress;
+                        } else if (lastProgress < 100) {
+                            progress = lastProgress + 1;
+                        }
+
+                        int percent = progress > 100 ? 100 : progress;
+                        // Example: 4000 bytes at 50 percent leaves 2000.
+                        int restBytes = message.getAudioData().length * (100 - percent) / 100;
+                        int totalLength = message.getProgress();
+                        int totalBytes = getStreamType();
+                        int bytesPos = totalBytes - restBytes;
+                        // Example: total bytes 10000, byte position 8000 and total length 300 give
+                        // 240.
+                        int currentProgress = totalLength * bytesPos / totalBytes;
+                        EngineMessage message2 = new EngineMessage();
+                        message2.setProgress(currentProgress);
+                        player.notifyResume(message2);
+                    }
+                }, 100, getPlayerParams().getInterval());
+
+                MediaPlayer mPlayer = getMediaPlayer();
+                mPlayer.start();
+            }
+
+        });
+
+        FileOutputStream fos = null;
+        try {
+            // Each message is written to a fresh temp file that MediaPlayer reads by descriptor.
+            tempFile = File.createTempFile("tts", ".mp3");
+            tempFile.deleteOnExit();
+            fos = new FileOutputStream(tempFile);
+            fos.write(datas);
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            try {
+                fos.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+
+        int type = message.getPackageType();
+        if (type == 1 || type == -1) {
+            player.notifyStart(message);
+        }
+
+        // reset returns the player to idle, which setDataSource requires.
+        mediaPlayer.reset();
+        FileInputStream fis = null;
+        try {
+            fis = new FileInputStream(tempFile);
+            mediaPlayer.setDataSource(fis.getFD());
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            try {
+                // The descriptor may be closed once setDataSource returns.
+                fis.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+
+        MediaPlayerParams playerParams = getPlayerParams();
+        mediaPlayer.setAudioStreamType(playerParams.getAudioStreamType());
+
+        // An interrupt here stops the player and hands off to handleInterrupt before any prepare.
+        try {
+            player.waitIfPaused(new AbstractLifecycle.PauseListener() {
+
+                public void onPause() {
+                    LoggerProxy.d(TAG, "onPause");
+                    EngineMessage message2 = message.createPauseMessage();
+                    player.notifyPause(message2);
+                }
+            });
+        } catch (InterruptedException e) {
+            stop();
+            player.handleInterrupt();
+            return;
+        }
+
+        try {
+            mediaPlayer.prepare();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void pause() {
+        final MediaPlayer mediaPlayer = getMediaPlayer();
+        mediaPlayer.pause();
+        setState(player.getPausedState());
+        super.pause();
+    }
+
+    @Override
+    public void stop() {
+        setState(player.getStoppedState());
+        super.prepareStop();
+        final MediaPlayer mediaPlayer = getMediaPlayer();
+        mediaPlayer.stop();
+        super.stop();
+    }
+
+}
