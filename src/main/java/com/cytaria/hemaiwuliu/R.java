@@ -399,6 +399,7 @@ public final class R {
         public static final int ad_image = 2131231118;
         public static final int addrsseeName = 2131230888;
         public static final int addrsseePhone = 2131230890;
+        public static final int advice_type = 2131231164;
         public static final int advice_commit = 2131230790;
         public static final int advice_content = 2131230786;
         public static final int advice_name = 2131230788;
