@@ -5,7 +5,7 @@ import com.baidu.tts.data.ConfigParams;
 import com.baidu.tts.data.EngineMessage;
 import com.baidu.tts.data.SynthParams;
 import com.baidu.tts.data.TextParams;
-import com.baidu.tts.lifecycle.SafeLifecycle;
+import com.baidu.tts.lifecycle.AbstractLifecycle;
 import com.baidu.tts.model.SynthEvent;
 
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ import java.util.ArrayList;
 /**
  * 灵活切换状态（切换状态的动作由状态自己决定）的基类
  */
-public abstract class StatefulEngine extends SafeLifecycle implements SynthesisEngine {
+public abstract class StatefulEngine extends AbstractLifecycle implements SynthesisEngine {
     /**
      * Set to null by destroy and recreated empty on create or addListener, so listeners registered
      * before a destroy are not restored.

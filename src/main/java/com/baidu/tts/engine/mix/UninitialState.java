@@ -4,7 +4,7 @@ import com.baidu.tts.chainofresponsibility.logger.LoggerProxy;
 import com.baidu.tts.data.EngineMessage;
 import com.baidu.tts.data.EngineParams;
 import com.baidu.tts.data.TextParams;
-import com.baidu.tts.factory.engine.EngineFactoryProvider;
+import com.baidu.tts.engine.factory.DefaultSynthesizerFactory;
 import com.baidu.tts.model.SynthesizerType;
 import com.baidu.tts.engine.SynthesizeListener;
 import com.baidu.tts.offline.state.OfflineEngine;
@@ -199,7 +199,7 @@ public class UninitialState extends MixEngineState {
     private OnlineEngine ensureOnlineEngine() {
         OnlineEngine onlienEngine = getOnlineEngine();
         if (onlienEngine == null) {
-            onlienEngine = (OnlineEngine) EngineFactoryProvider.getInstance().getFactory(SynthesizerType.ONLINE).create();
+            onlienEngine = (OnlineEngine) DefaultSynthesizerFactory.getInstance().create(SynthesizerType.ONLINE);
             mixEngine.setOnlineEngine(onlienEngine);
         }
         return onlienEngine;
@@ -208,7 +208,7 @@ public class UninitialState extends MixEngineState {
     private OfflineEngine ensureOfflineEngine() {
         OfflineEngine offlineEngine = getOfflineEngine();
         if (offlineEngine == null) {
-            offlineEngine = (OfflineEngine) EngineFactoryProvider.getInstance().getFactory(SynthesizerType.OFFLINE).create();
+            offlineEngine = (OfflineEngine) DefaultSynthesizerFactory.getInstance().create(SynthesizerType.OFFLINE);
             mixEngine.setOfflineEngine(offlineEngine);
         }
         return offlineEngine;

@@ -1,14 +1,14 @@
 package com.baidu.tts.engine.router;
 
-import com.baidu.tts.bean.EngineMessage;
-import com.baidu.tts.bean.PlayerParams;
 import com.baidu.tts.chainofresponsibility.logger.LoggerProxy;
-import com.baidu.tts.error.manager.ErrorManager;
+import com.baidu.tts.data.EngineMessage;
+import com.baidu.tts.data.PlayerParams;
+import com.baidu.tts.error.core.ErrorManager;
 import com.baidu.tts.model.AudioCodec;
 import com.baidu.tts.model.AudioFormat;
-import com.baidu.tts.model.EngineMode;
 import com.baidu.tts.model.ErrorCode;
 import com.baidu.tts.model.SynthEvent;
+import com.baidu.tts.model.SynthesizerType;
 import com.baidu.tts.player.base.BasePlayer;
 import com.baidu.tts.player.base.Playable;
 import com.baidu.tts.player.base.PlayerCallback;
@@ -42,7 +42,7 @@ public class PlayerRouter implements Playable {
 
     private PlayerParams playerParams;
 
-    private EngineMode engineMode;
+    private SynthesizerType engineMode;
 
     private PlayerRouter() {
     }
@@ -69,6 +69,41 @@ public class PlayerRouter implements Playable {
         for (Playable playable : players.values()) {
             playable.initialize();
         }
+    }
+
+    /**
+     * As for the players, create is initialize here and prepare is start.
+     */
+    @Override
+    public void create() {
+        initialize();
+    }
+
+    @Override
+    public void prepare() {
+        start();
+    }
+
+    @Override
+    public void start() {
+        for (Playable playable : players.values()) {
+            playable.start();
+        }
+    }
+
+    @Override
+    public boolean isPaused() {
+        for (Playable playable : players.values()) {
+            if (playable.isPaused()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean isIdle() {
+        return false;
     }
 
     @Override
@@ -116,7 +151,7 @@ public class PlayerRouter implements Playable {
     }
 
     @Override
-    public <AllPlayerParams> void setPlayerParams(AllPlayerParams param) {
+    public <AllPlayerParams> void setParams(AllPlayerParams param) {
         playerParams = (PlayerParams) param;
         // update params of all playertemplate currently
         Enumeration<PlayerType> enums = players.keys();
@@ -131,7 +166,7 @@ public class PlayerRouter implements Playable {
                 case SIMPLE_MEDIA_PLAYER:
                     SimpleMediaPlayer.MediaPlayerParams targetSimplePlayerParams = playerParams.getMediaPlayerParams();
                     SimpleMediaPlayer simplePlayer = (SimpleMediaPlayer) players.get(playerType);
-                    simplePlayer.setMediaPlayerParams(targetSimplePlayerParams);
+                    simplePlayer.setPlayerParams(targetSimplePlayerParams);
                     break;
                 default:
                     break;
@@ -143,7 +178,7 @@ public class PlayerRouter implements Playable {
     public void play() {
         Playable playable = null;
         // offline mode always plays through the audio track; online MP3 goes to the media player
-        if (engineMode == EngineMode.OFFLINE) {
+        if (engineMode == SynthesizerType.OFFLINE) {
             playable = getAudioTrackPlayer();
         } else {
             switch (audioCodec) {
@@ -161,7 +196,7 @@ public class PlayerRouter implements Playable {
             playable.play();
         } else {
             EngineMessage engineMessage = EngineMessage
-                    .fromError(ErrorManager.getInstance().getError(ErrorCode.PLAYER_IS_NULL));
+                    .obtain(ErrorManager.getInstance().getError(ErrorCode.PLAYER_IS_NULL));
             listener.onEnd(engineMessage);
         }
     }
@@ -240,7 +275,7 @@ public class PlayerRouter implements Playable {
     }
 
     /**
-     * Every lookup reapplies the current track params, so setPlayerParams must be called before
+     * Every lookup reapplies the current track params, so setParams must be called before
      * the first lookup.
      */
     public AudioTrackPlayer getAudioTrackPlayer() {
@@ -268,7 +303,7 @@ public class PlayerRouter implements Playable {
             players.put(PlayerType.SIMPLE_MEDIA_PLAYER, player);
         }
         simpleMediaPlayer = (SimpleMediaPlayer) player;
-        simpleMediaPlayer.setMediaPlayerParams(playerParams.getMediaPlayerParams());
+        simpleMediaPlayer.setPlayerParams(playerParams.getMediaPlayerParams());
         return simpleMediaPlayer;
     }
 
@@ -279,7 +314,7 @@ public class PlayerRouter implements Playable {
         this.audioCodec = audioCodec;
     }
 
-    public void setEngineMode(EngineMode engineMode) {
+    public void setEngineMode(SynthesizerType engineMode) {
         this.engineMode = engineMode;
     }
 

@@ -6,7 +6,7 @@ import com.baidu.tts.answer.auth.AuthInfo;
 import com.baidu.tts.aop.ttslistener.TtsListener;
 import com.baidu.tts.data.TtsParams;
 import com.baidu.tts.data.Utterance;
-import com.baidu.tts.model.EngineMode;
+import com.baidu.tts.model.SynthesizerType;
 import com.baidu.tts.model.ParamKey;
 import com.baidu.tts.synthesis.pipeline.Synthesizer;
 
@@ -33,11 +33,11 @@ public abstract class AbstractTtsEngine implements TtsEngineApi {
     };
 
     @Override
-    public void setMode(EngineMode mode) {
+    public void setMode(SynthesizerType mode) {
     };
 
     @Override
-    public AuthInfo auth(EngineMode mode) {
+    public AuthInfo auth(SynthesizerType mode) {
         // The base grants no auth info, so callers get null.
         return null;
     };

@@ -1,16 +1,15 @@
 package com.baidu.tts.module.state;
 
 import com.baidu.tts.aop.ttslistener.TtsListener;
-import com.baidu.tts.control.factory.EngineFactory;
 import com.baidu.tts.control.router.EngineRouter;
 import com.baidu.tts.data.CustomResource;
 import com.baidu.tts.data.Model;
 import com.baidu.tts.data.TtsParams;
 import com.baidu.tts.data.Utterance;
-import com.baidu.tts.model.EngineMode;
 import com.baidu.tts.model.SynthesizerType;
 import com.baidu.tts.module.player.queue.PlayQueueManager;
 import com.baidu.tts.engine.SynthesisEngine;
+import com.baidu.tts.engine.factory.DefaultSynthesizerFactory;
 import com.baidu.tts.engine.mix.MixEngine;
 import com.baidu.tts.offline.state.OfflineEngine;
 import com.baidu.tts.online.state.OnlineEngine;
@@ -76,10 +75,10 @@ public class MixedTtsEngine extends AbstractTtsEngine {
             engine.setTtsParams(params);
         }
 
-        EngineMode mode = engine.getMode();
+        SynthesizerType mode = engine.getMode();
         // A null mode falls back to ONLINE and is stored back into the context.
         if (mode == null) {
-            mode = EngineMode.ONLINE;
+            mode = SynthesizerType.ONLINE;
             engine.setMode(mode);
         }
 
@@ -99,30 +98,30 @@ public class MixedTtsEngine extends AbstractTtsEngine {
         }
     }
 
-    private void startOnline(TtsParams params, EngineMode mode) {
-        EngineFactory engineFactory = EngineFactory.getInstance();
+    private void startOnline(TtsParams params, SynthesizerType mode) {
+        DefaultSynthesizerFactory engineFactory = DefaultSynthesizerFactory.getInstance();
         OnlineEngine onlineEngine =
-                (OnlineEngine) engineFactory.select(SynthesizerType.ONLINE).build();
+                (OnlineEngine) engineFactory.create(SynthesizerType.ONLINE);
         onlineEngine.setParams(params.getOnlineParams());
         startWithEngine(onlineEngine, params, mode);
     }
 
-    private void startOffline(TtsParams params, EngineMode mode) {
-        EngineFactory engineFactory = EngineFactory.getInstance();
+    private void startOffline(TtsParams params, SynthesizerType mode) {
+        DefaultSynthesizerFactory engineFactory = DefaultSynthesizerFactory.getInstance();
         OfflineEngine offlineEngine =
-                (OfflineEngine) engineFactory.select(SynthesizerType.OFFLINE).build();
+                (OfflineEngine) engineFactory.create(SynthesizerType.OFFLINE);
         offlineEngine.setParams(params.getOfflineParams());
         startWithEngine(offlineEngine, params, mode);
     }
 
-    private void startMix(TtsParams params, EngineMode mode) {
-        EngineFactory engineFactory = EngineFactory.getInstance();
-        MixEngine mixEngine = (MixEngine) engineFactory.select(SynthesizerType.MIX).build();
+    private void startMix(TtsParams params, SynthesizerType mode) {
+        DefaultSynthesizerFactory engineFactory = DefaultSynthesizerFactory.getInstance();
+        MixEngine mixEngine = (MixEngine) engineFactory.create(SynthesizerType.MIX);
         mixEngine.setParams(params.getMixParams());
         startWithEngine(mixEngine, params, mode);
     }
 
-    private void startWithEngine(SynthesisEngine engine, TtsParams params, EngineMode mode) {
+    private void startWithEngine(SynthesisEngine engine, TtsParams params, SynthesizerType mode) {
         // Each prepare builds a new manager. The mode is set before init because init passes it to
         // the router.
         PlayQueueManager playQueueManager = new PlayQueueManager();

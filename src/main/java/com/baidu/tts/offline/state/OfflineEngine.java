@@ -4,7 +4,7 @@ import com.baidu.tts.chainofresponsibility.logger.LoggerProxy;
 import com.baidu.tts.engine.StatefulEngine;
 import com.baidu.tts.data.EngineMessage;
 import com.baidu.tts.data.EngineParams;
-import com.baidu.tts.data.SynthRequest;
+import com.baidu.tts.data.TextParams;
 import com.baidu.tts.model.ErrorCode;
 import com.baidu.tts.model.SynthesizerType;
 import com.baidu.tts.model.SynthEvent;
@@ -54,14 +54,14 @@ public class OfflineEngine extends StatefulEngine {
         return engineState == readyState;
     }
 
-    public void start(SynthRequest params, int speechQueueType) {
+    public void start(TextParams params, int speechQueueType) {
         EngineMessage engineMessage = EngineMessage.obtain(params);
         engineMessage.setId(speechQueueType);
         engineMessage.setEvent(SynthEvent.SYN_START);
         notifyStart(engineMessage);
     }
 
-    public void finish(SynthRequest params, int speechQueueType) {
+    public void finish(TextParams params, int speechQueueType) {
         EngineMessage engineMessage = EngineMessage.obtain(params);
         engineMessage.setId(speechQueueType);
         engineMessage.setSynthesizerType(SynthesizerType.OFFLINE.getValue());

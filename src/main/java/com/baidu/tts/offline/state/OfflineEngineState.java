@@ -2,7 +2,7 @@ package com.baidu.tts.offline.state;
 
 import com.baidu.tts.chainofresponsibility.logger.LoggerProxy;
 import com.baidu.tts.data.DomainDataParams;
-import com.baidu.tts.data.ReInitParams;
+import com.baidu.tts.data.ConfigParams;
 import com.baidu.tts.engine.BaseEngineState;
 import com.baidu.tts.engine.EngineState;
 import com.baidu.tts.model.Timeout;
@@ -59,7 +59,7 @@ public class OfflineEngineState extends BaseEngineState {
     }
 
     @Override
-    public int validateConfig(ReInitParams param) {
+    public int validateConfig(ConfigParams param) {
         // Both paths are reloaded even if the first call fails. The result is the sum of the two
         // native return codes.
         int ret = EmbeddedSynthesizerEngine.bdTTSReInitData(toNullTerminatedBytes(param.getPrimaryPath()), getHandles()[0]);

@@ -1,6 +1,6 @@
 package com.baidu.tts.offline.state;
 
-import com.baidu.tts.data.SynthRequest;
+import com.baidu.tts.data.TextParams;
 
 public class PausedState extends OfflineEngineState {
 
@@ -9,8 +9,8 @@ public class PausedState extends OfflineEngineState {
     }
 
     @Override
-    public void stop() {
-        super.stop();
+    public void resume() {
+        super.resume();
         dispatch(engine.getStoppingState());
     }
 
@@ -24,7 +24,7 @@ public class PausedState extends OfflineEngineState {
     }
 
     @Override
-    public void synthesize(SynthRequest params) {
+    public void synthesize(TextParams params) {
         terminate();
         engine.synthesize(params);
     }

@@ -1,7 +1,7 @@
 package com.baidu.tts.offline.state;
 
 import com.baidu.tts.engine.thread.NamedThreadFactory;
-import com.baidu.tts.data.SynthRequest;
+import com.baidu.tts.data.TextParams;
 import com.baidu.tts.jni.EmbeddedSynthesizerEngine;
 
 import java.util.concurrent.ExecutorService;
@@ -35,7 +35,7 @@ public class ReadyState extends OfflineEngineState {
     }
 
     @Override
-    public void synthesize(SynthRequest params) {
+    public void synthesize(TextParams params) {
         prepare();
         engine.synthesize(params);
     }

@@ -1,6 +1,6 @@
 package com.baidu.tts.offline.state;
 
-import com.baidu.tts.data.SynthRequest;
+import com.baidu.tts.data.TextParams;
 
 public class SynthesizingState extends OfflineEngineState {
 
@@ -9,7 +9,7 @@ public class SynthesizingState extends OfflineEngineState {
     }
 
     @Override
-    public void synthesize(SynthRequest params) {
+    public void synthesize(TextParams params) {
         // A new request first moves the engine to the stopping state.
         dispatch(engine.getStoppingState());
         engine.synthesize(params);

@@ -4,8 +4,8 @@ import com.baidu.tts.answer.auth.AuthManager;
 import com.baidu.tts.answer.auth.AuthInfo;
 import com.baidu.tts.data.DomainDataParams;
 import com.baidu.tts.data.EngineMessage;
-import com.baidu.tts.data.ReInitParams;
-import com.baidu.tts.data.SynthRequest;
+import com.baidu.tts.data.ConfigParams;
+import com.baidu.tts.data.TextParams;
 import com.baidu.tts.model.ErrorCode;
 import com.baidu.tts.chainofresponsibility.logger.LoggerProxy;
 import com.baidu.tts.jni.EmbeddedSynthesizerEngine;
@@ -56,7 +56,7 @@ public class UninitializedState extends OfflineEngineState {
     }
 
     @Override
-    public void synthesize(SynthRequest params) {
+    public void synthesize(TextParams params) {
         EngineMessage engineMessage = EngineMessage.obtain(params);
         reportUnavailable(engineMessage);
     }
@@ -83,7 +83,7 @@ public class UninitializedState extends OfflineEngineState {
     }
 
     @Override
-    public int validateConfig(ReInitParams param) {
+    public int validateConfig(ConfigParams param) {
         reportUnavailable(new EngineMessage());
         return -1;
     }

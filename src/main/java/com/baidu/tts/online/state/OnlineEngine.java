@@ -4,7 +4,7 @@ import com.baidu.tts.chainofresponsibility.logger.LoggerProxy;
 import com.baidu.tts.data.BaseParams;
 import com.baidu.tts.data.EngineMessage;
 import com.baidu.tts.engine.StatefulEngine;
-import com.baidu.tts.error.manager.ErrorManager;
+import com.baidu.tts.error.core.ErrorManager;
 import com.baidu.tts.model.AudioCodec;
 import com.baidu.tts.model.AudioRate;
 import com.baidu.tts.model.ErrorCode;
@@ -52,7 +52,7 @@ public class OnlineEngine extends StatefulEngine {
             super.notifyStop(null);
         } else {
             EngineMessage message = new EngineMessage();
-            message.setErrorInfo(ErrorManager.getInstance().getErrorInfo(ErrorCode.ONLINE_ENGINE_CANCEL_FAILURE));
+            message.setError(ErrorManager.getInstance().getError(ErrorCode.ONLINE_ENGINE_CANCEL_FAILURE));
             super.notifyStop(message);
         }
 
@@ -155,7 +155,7 @@ public class OnlineEngine extends StatefulEngine {
         }
 
         public String getAudioFormatName() {
-            return audioFormat.getValue();
+            return audioFormat.getCode();
         }
 
         public void setAudioFormat(AudioCodec audioFormat) {
@@ -180,7 +180,7 @@ public class OnlineEngine extends StatefulEngine {
 
 
         public String getGenderName() {
-            return gender.getValue();
+            return gender.getCode();
         }
 
         public void setGender(VoiceGender gender) {

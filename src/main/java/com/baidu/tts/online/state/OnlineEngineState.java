@@ -1,7 +1,7 @@
 package com.baidu.tts.online.state;
 
 import com.baidu.tts.engine.BaseEngineState;
-import com.baidu.tts.engine.state.EngineState;
+import com.baidu.tts.engine.EngineState;
 import com.baidu.tts.model.Timeout;
 
 import java.util.concurrent.ExecutorService;

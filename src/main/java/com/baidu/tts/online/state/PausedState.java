@@ -1,6 +1,6 @@
 package com.baidu.tts.online.state;
 
-import com.baidu.tts.data.Command;
+import com.baidu.tts.data.TextParams;
 
 /**
  * 暂停状态
@@ -25,7 +25,7 @@ public class PausedState extends OnlineEngineState {
     }
 
     @Override
-    public void synthesize(Command command) {
+    public void synthesize(TextParams command) {
         reset();
         engine.synthesize(command);
     }

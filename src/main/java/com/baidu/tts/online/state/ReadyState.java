@@ -1,6 +1,6 @@
 package com.baidu.tts.online.state;
 
-import com.baidu.tts.data.Command;
+import com.baidu.tts.data.TextParams;
 
 /**
  * 定义语音合成在线SDK的就绪状态
@@ -12,7 +12,7 @@ public class ReadyState extends OnlineEngineState {
     }
 
     @Override
-    public void synthesize(Command command) {
+    public void synthesize(TextParams command) {
         dispatch(engine.getFinishedState());
         engine.synthesize(command);
     }

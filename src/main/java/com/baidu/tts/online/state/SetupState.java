@@ -1,6 +1,6 @@
 package com.baidu.tts.online.state;
 
-import com.baidu.tts.data.Command;
+import com.baidu.tts.data.TextParams;
 import com.baidu.tts.engine.thread.NamedThreadFactory;
 
 import java.util.concurrent.ExecutorService;
@@ -30,7 +30,7 @@ public class SetupState extends OnlineEngineState {
     }
 
     @Override
-    public void synthesize(Command command) {
+    public void synthesize(TextParams command) {
         setup();
         engine.synthesize(command);
     }

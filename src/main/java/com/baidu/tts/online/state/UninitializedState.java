@@ -1,8 +1,8 @@
 package com.baidu.tts.online.state;
 
-import com.baidu.tts.data.Command;
+import com.baidu.tts.data.TextParams;
 import com.baidu.tts.data.EngineMessage;
-import com.baidu.tts.error.manager.ErrorManager;
+import com.baidu.tts.error.core.ErrorManager;
 import com.baidu.tts.model.ErrorCode;
 
 /**
@@ -28,9 +28,9 @@ public class UninitializedState extends OnlineEngineState {
     }
 
     @Override
-    public void synthesize(Command command) {
-        EngineMessage message = EngineMessage.fromCommand(command);
-        message.setErrorInfo(ErrorManager.getInstance().getErrorInfo(ErrorCode.ONLINE_ENGINE_UNINITIALIZED));
+    public void synthesize(TextParams command) {
+        EngineMessage message = EngineMessage.obtain(command);
+        message.setError(ErrorManager.getInstance().getError(ErrorCode.ONLINE_ENGINE_UNINITIALIZED));
         engine.notifyError(message);
     }
 

@@ -59,7 +59,7 @@ public class AudioTrackPlayer extends BasePlayer {
         this.callback = callback;
     }
 
-    void setTrackParams(AudioTrackParams params) {
+    public void setTrackParams(AudioTrackParams params) {
         this.params = params;
     }
 

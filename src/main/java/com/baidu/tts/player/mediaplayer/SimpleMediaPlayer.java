@@ -53,7 +53,7 @@ public class SimpleMediaPlayer extends BasePlayer {
         this.callback = callback;
     }
 
-    void setPlayerParams(MediaPlayerParams params) {
+    public void setPlayerParams(MediaPlayerParams params) {
         this.playerParams = params;
     }
 

@@ -4,7 +4,7 @@ import com.baidu.tts.data.EngineMessage;
 import com.baidu.tts.data.PlayerParams;
 import com.baidu.tts.engine.router.PlayerRouter;
 import com.baidu.tts.model.AudioCodec;
-import com.baidu.tts.model.EngineMode;
+import com.baidu.tts.model.SynthesizerType;
 import com.baidu.tts.player.base.PlayerCallback;
 
 /**
@@ -13,7 +13,7 @@ import com.baidu.tts.player.base.PlayerCallback;
  */
 public class PlayQueueManager {
     private PlayQueue playQueue;
-    private EngineMode mode;
+    private SynthesizerType mode;
 
     public PlayQueueManager() {
         playQueue = new PlayQueue();
@@ -69,7 +69,7 @@ public class PlayQueueManager {
         playQueue.setParams(params);
     }
 
-    public void setMode(EngineMode mode) {
+    public void setMode(SynthesizerType mode) {
         this.mode = mode;
     }
 }

@@ -4,7 +4,7 @@ import com.baidu.tts.chainofresponsibility.logger.LoggerProxy;
 import com.baidu.tts.data.EngineMessage;
 import com.baidu.tts.engine.router.PlayerRouter;
 import com.baidu.tts.model.Timeout;
-import com.baidu.tts.module.player.AbstractPlayerState;
+import com.baidu.tts.player.base.BaseState;
 import com.baidu.tts.player.base.PlayerCallback;
 import com.baidu.tts.player.base.PlayerState;
 
@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
  * 
  * @package com.baidu.tts.module.player.queue
  */
-public abstract class PlayQueueState extends AbstractPlayerState {
+public abstract class PlayQueueState extends BaseState {
     /**
      * Every state of one PlayQueue holds the same instance, so all states share its queue,
      * executor and current state.
@@ -101,7 +101,7 @@ public abstract class PlayQueueState extends AbstractPlayerState {
 
     @Override
     public <T> void setParams(T params) {
-        PlayerRouter.getInstance().setPlayerParams(params);
+        PlayerRouter.getInstance().setParams(params);
     }
 
     /**
@@ -130,7 +130,7 @@ public abstract class PlayQueueState extends AbstractPlayerState {
             return;
         }
         if (!executor.isShutdown()) {
-            // shutdownNow interrupts the consumer blocked in take() or awaitResume, which ends its
+            // shutdownNow interrupts the consumer blocked in take() or waitIfPaused, which ends its
             // loop.
             executor.shutdownNow();
         }

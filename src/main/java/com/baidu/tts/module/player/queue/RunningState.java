@@ -1,10 +1,10 @@
 package com.baidu.tts.module.player.queue;
 
-import com.baidu.tts.callback.player.PauseCallback;
 import com.baidu.tts.chainofresponsibility.logger.LoggerProxy;
 import com.baidu.tts.data.EngineMessage;
 import com.baidu.tts.data.Utterance;
 import com.baidu.tts.engine.router.PlayerRouter;
+import com.baidu.tts.lifecycle.AbstractLifecycle;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -38,12 +38,12 @@ public class RunningState extends PlayQueueState {
 				try {
 					LoggerProxy.d("PQRunningState", "before take");
 					// Blocks until a message arrives. An interrupt from shutdownNow ends the loop
-					// through onInterrupted.
+					// through handleInterrupt.
 					engineMessage = queue.take();
 					LoggerProxy.d("PQRunningState", "after take");
 				} catch (InterruptedException e) {
 					LoggerProxy.d("PQRunningState", "take interruptedException");
-					playQueue.onInterrupted();
+					playQueue.handleInterrupt();
 					break;
 				}
 
@@ -57,7 +57,7 @@ public class RunningState extends PlayQueueState {
 				try {
 					// Blocks while playback is paused. onPause reports the utterance this consumer
 					// last took.
-					playQueue.awaitResume(new PauseCallback() {
+					playQueue.waitIfPaused(new AbstractLifecycle.PauseListener() {
 
 						@Override
 						public void onPause() {
@@ -68,13 +68,13 @@ public class RunningState extends PlayQueueState {
 					});
 				} catch (InterruptedException e) {
 					LoggerProxy.d("PQRunningState", "pause interruptedException");
-					playQueue.onInterrupted();
+					playQueue.handleInterrupt();
 					break;
 				}
 
 				if (engineMessage != null) {
 					LoggerProxy.d("PQRunningState", "before isInterrupted");
-					// The interrupt can arrive after awaitResume returns. Returning here keeps a
+					// The interrupt can arrive after waitIfPaused returns. Returning here keeps a
 					// message taken before stop from reaching the router.
 					if (Thread.currentThread().isInterrupted()) {
 						LoggerProxy.d("PQRunningState", "isInterrupted=true");
@@ -102,7 +102,7 @@ public class RunningState extends PlayQueueState {
 			queue.put(engineMessage);
 		} catch (InterruptedException e) {
 			LoggerProxy.d("PQRunningState", "put InterruptedException");
-			playQueue.onInterrupted();
+			playQueue.handleInterrupt();
 		}
 	}
 
