@@ -1,0 +1,6 @@
+// Stand-in for Baidu auto-update SDK's UICheckUpdateCallback: told when an update check is over.
+package com.baidu.autoupdatesdk;
+
+public interface UICheckUpdateCallback {
+	void onCheckComplete();
+}

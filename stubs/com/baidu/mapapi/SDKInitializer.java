@@ -1,0 +1,9 @@
+// Stand-in for Baidu Map SDK's SDKInitializer. The stand-in map needs no engine, so there is nothing to set up.
+package com.baidu.mapapi;
+
+import android.content.Context;
+
+public class SDKInitializer {
+	public static void initialize(Context context) {
+	}
+}
