@@ -75,4 +75,10 @@ public class EngineContext {
         LoggerProxy.d("EngineContext", "unsupported in " + current);
     }
 
+    /**
+     * Ends what is running: the current engine is destroyed (MainActivity.onDestroy).
+     */
+    public void release() {
+        current.destroy();
+    }
 }

@@ -1,0 +1,49 @@
+package com.cytaria.hemaiwuliu.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.cytaria.hemaiwuliu.util.ViewHolder;
+
+import java.util.List;
+
+/**
+ * List adapter over mDatas whose rows use layoutId; subclasses fill a row in convert.
+ */
+public abstract class CommAdapter<T> extends BaseAdapter {
+	protected Context context;
+	protected List<T> mDatas;
+	protected int layoutId;
+
+	public CommAdapter(Context context, List<T> mDatas, int layoutId) {
+		this.context = context;
+		this.mDatas = mDatas;
+		this.layoutId = layoutId;
+	}
+
+	@Override
+	public int getCount() {
+		return mDatas == null ? 0 : mDatas.size();
+	}
+
+	@Override
+	public T getItem(int position) {
+		return mDatas.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder holder = ViewHolder.get(context, convertView, parent, layoutId);
+		convert(holder, getItem(position), position);
+		return holder.getConvertView();
+	}
+
+	public abstract void convert(ViewHolder holder, T t, int position);
+}
