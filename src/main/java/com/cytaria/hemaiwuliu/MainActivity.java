@@ -167,7 +167,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	public void onResume() {
 		super.onResume();
 
-		stopListener();
 		SharedPreferences sp = getSharedPreferences("city_info", 0); // 读取城市信息
 		// A previously saved city takes precedence. The located city is used only when none has
 		// been saved, and it is null before the first fix.

@@ -43,7 +43,6 @@ public class Start {
 			screen = show(next);
 			ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 		}
-		save(screen);
 	}
 
 	private static Activity show(Intent intent) throws Exception {
