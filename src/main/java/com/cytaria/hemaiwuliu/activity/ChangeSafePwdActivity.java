@@ -62,7 +62,7 @@ public class ChangeSafePwdActivity extends BaseActivity {
 	 */
 	public void toChangePwd(final String id,final String opwd, final String npwd) {
 		if (NetWorkUtils.checkNetWork(this)) {
-			pressDialog = MyDialogs.showDialog(this, "正在注册...");
+			pressDialog = MyDialogs.showDialog(this, "密码修改中...");
 			executorService.submit(new Runnable() {
 				@Override
 				public void run() {
