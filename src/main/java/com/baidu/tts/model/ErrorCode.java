@@ -7,6 +7,7 @@ public enum ErrorCode {
     OFFLINE_ENGINE_UNINITIALIZED("offline engine uninitialized"),
     OFFLINE_ENGINE_CANCEL_FAILURE("offline engine cancel failed"),
     ONLINE_ENGINE_UNINITIALIZED("online engine uninitialized"),
+    ONLINE_ENGINE_REQUEST_FAILED("online synthesis request failed"),
     ONLINE_ENGINE_CANCEL_FAILURE("online engine cancel failed");
 
     private final String description;

@@ -13,6 +13,10 @@ public enum Timeout {
         this.timeoutMs = timeoutMs;
     }
 
+    public long getMaxRetries() {
+        return this.maxRetries;
+    }
+
     public long getTimeoutMs() {
         return this.timeoutMs;
     }

@@ -123,6 +123,7 @@ public class OnlineEngine extends StatefulEngine {
         private String format;
         private String volume;
         private String pitch;
+        private String speed;
 
         // 音频格式，默认是AMR
         private AudioCodec audioFormat = AudioCodec.AMR;
@@ -225,6 +226,14 @@ public class OnlineEngine extends StatefulEngine {
 
         public void setPitch(String pitch) {
             this.pitch = pitch;
+        }
+
+        public String getSpeed() {
+            return speed;
+        }
+
+        public void setSpeed(String speed) {
+            this.speed = speed;
         }
 
 
