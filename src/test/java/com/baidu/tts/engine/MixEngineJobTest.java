@@ -15,12 +15,15 @@ import com.baidu.tts.model.ErrorCode;
 import com.baidu.tts.model.SynthesizerType;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
 import server.AppServer;
 
 /** The mix engine speaks online and falls back to the offline engine, whose licence check refused it. */
+@RunWith(RobolectricTestRunner.class)
 public class MixEngineJobTest {
 
     @Test

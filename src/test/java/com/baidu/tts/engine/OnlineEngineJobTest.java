@@ -19,12 +19,18 @@ import com.baidu.tts.model.SynthesizerType;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
 import server.AppServer;
 
-/** The online engine speaks through the TTS server stand-in, which runs espeak-ng. */
+/**
+ * The online engine speaks through the TTS server stand-in, which runs espeak-ng. Robolectric runs it, so that
+ * AppServer is the one class the app's tests start (a class per class loader, and one server per port).
+ */
+@RunWith(RobolectricTestRunner.class)
 public class OnlineEngineJobTest {
 
     private final SynthesisEngine engine = DefaultSynthesizerFactory.getInstance().create(SynthesizerType.ONLINE);
