@@ -33,6 +33,9 @@ public class MixEngineJobTest {
         RecordingListener listener = new RecordingListener();
         engine.addListener(listener);
         engine.create();
+        assertEquals(Arrays.asList(SYN_ERROR), listener.events());
+        assertSame(ErrorCode.OFFLINE_ENGINE_AUTH_FAILED, listener.messages.get(0).getError().getCode());
+        listener.messages.clear();
         engine.start();
 
         engine.synthesize(OnlineEngineJobTest.text("你好，欢迎使用。"));
@@ -49,7 +52,7 @@ public class MixEngineJobTest {
         } finally {
             System.setProperty("http.proxyPort", port);
         }
-        // The online error is not passed on: the text went to the offline engine, left uninitialized by its refusal.
+        // The online error is not passed on: the text went to the offline engine, left uninitialized by the refusal above.
         assertEquals(Arrays.asList(SYN_START, SYN_ERROR), listener.events());
         EngineMessage error = listener.messages.get(1);
         assertSame(ErrorCode.OFFLINE_ENGINE_UNINITIALIZED, error.getError().getCode());

@@ -46,7 +46,6 @@ public class UninitialState extends MixEngineState {
         }
 
         onlineEngine.create();
-        offlineEngine.create();
 
         offlineEngine.addListener(new SynthesizeListener() {
 
@@ -168,6 +167,8 @@ public class UninitialState extends MixEngineState {
                 semaphore.release();
             }
         });
+        // Created once its listener is in place, so that a refusal of its licence check reaches the mix listeners.
+        offlineEngine.create();
 
         // uninitial --> start
         setEngineState(mixEngine.getStartState());
