@@ -108,12 +108,24 @@ public class EngineMessage {
         return audioData;
     }
 
+    public void setAudioData(byte[] audioData) {
+        this.audioData = audioData;
+    }
+
     public AudioFormat getAudioFormat() {
         return audioFormat;
     }
 
+    public void setAudioFormat(AudioFormat audioFormat) {
+        this.audioFormat = audioFormat;
+    }
+
     public int getPackageType() {
         return packageType;
+    }
+
+    public void setPackageType(int packageType) {
+        this.packageType = packageType;
     }
 
     public int getIndex() {

@@ -40,7 +40,7 @@ public class PlayerRouter implements Playable {
 
     private AudioCodec audioCodec;
 
-    private PlayerParams playerParams;
+    private PlayerParams playerParams = new PlayerParams();
 
     private SynthesizerType engineMode;
 
@@ -139,10 +139,8 @@ public class PlayerRouter implements Playable {
         for (Playable playable : players.values()) {
             playable.release();
         }
+        // The router stays the singleton, with its codec, mode, params and callback.
         players.clear();
-        players = null;
-        playerFactory = null;
-        instance = null;
     }
 
     @Override
@@ -177,18 +175,13 @@ public class PlayerRouter implements Playable {
     @Override
     public void play() {
         Playable playable = null;
-        // offline mode always plays through the audio track; online MP3 goes to the media player
-        if (engineMode == SynthesizerType.OFFLINE) {
-            playable = getAudioTrackPlayer();
+        // offline mode always plays through the audio track; online MP3 goes to the media player.
+        // This only readies the likely player: put routes by each message's format, and a player
+        // first met there starts from its init state.
+        if (engineMode != SynthesizerType.OFFLINE && audioCodec == AudioCodec.MP3) {
+            playable = getSimpleMediaPlayer();
         } else {
-            switch (audioCodec) {
-                case MP3:
-                    playable = getSimpleMediaPlayer();
-                    break;
-                default:
-                    playable = getAudioTrackPlayer();
-                    break;
-            }
+            playable = getAudioTrackPlayer();
         }
         // The router reports a missing player to the listener as a PLAYER_IS_NULL end event
         // instead of throwing.
@@ -275,8 +268,7 @@ public class PlayerRouter implements Playable {
     }
 
     /**
-     * Every lookup reapplies the current track params, so setParams must be called before
-     * the first lookup.
+     * Every lookup reapplies the current track params: the defaults until setParams.
      */
     public AudioTrackPlayer getAudioTrackPlayer() {
         AudioTrackPlayer audioTrackPlayer;
@@ -292,8 +284,7 @@ public class PlayerRouter implements Playable {
     }
 
     /**
-     * Every lookup reapplies the current media player params, with the same precondition as
-     * getAudioTrackPlayer.
+     * Every lookup reapplies the current media player params, as getAudioTrackPlayer does.
      */
     public SimpleMediaPlayer getSimpleMediaPlayer() {
         SimpleMediaPlayer simpleMediaPlayer;

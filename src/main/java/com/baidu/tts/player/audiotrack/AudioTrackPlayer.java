@@ -67,6 +67,10 @@ public class AudioTrackPlayer extends BasePlayer {
         return params;
     }
 
+    public InitState getInitState() {
+        return initState;
+    }
+
     public StoppedState getStoppedState() {
         return stoppedState;
     }

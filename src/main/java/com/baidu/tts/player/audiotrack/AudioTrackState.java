@@ -46,6 +46,21 @@ public abstract class AudioTrackState extends BaseState {
     }
 
     /**
+     * In any state: stops, then releases the track and goes back to init, since a released track
+     * cannot be used again and the next play builds a new one.
+     */
+    @Override
+    public void destroy() {
+        stop();
+        AudioTrack track = getTrack();
+        if (track != null) {
+            track.release();
+            player.setTrack(null);
+        }
+        setState(player.getInitState());
+    }
+
+    /**
      * Pause and flush come first so audio still queued in the track is discarded rather than
      * played out before stop.
      */

@@ -2,6 +2,7 @@ package com.baidu.tts.player.audiotrack;
 
 import android.media.AudioTrack;
 
+import com.baidu.tts.data.EngineMessage;
 import com.baidu.tts.player.audiotrack.AudioTrackPlayer.AudioTrackParams;
 
 public class InitState extends AudioTrackState {
@@ -48,6 +49,15 @@ public class InitState extends AudioTrackState {
         // Creates the track, then re-dispatches play through the stopped state.
         create();
         player.play();
+    }
+
+    /**
+     * A player first given audio plays it: creates and starts the track, then re-dispatches put.
+     */
+    @Override
+    public void put(EngineMessage message) {
+        play();
+        player.put(message);
     }
 
 }

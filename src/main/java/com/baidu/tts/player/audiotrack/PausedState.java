@@ -2,6 +2,8 @@ package com.baidu.tts.player.audiotrack;
 
 import android.media.AudioTrack;
 
+import com.baidu.tts.data.EngineMessage;
+
 public class PausedState extends AudioTrackState {
 
     public PausedState(AudioTrackPlayer player) {
@@ -17,6 +19,14 @@ public class PausedState extends AudioTrackState {
         AudioTrack track = getTrack();
         track.play();
         setState(player.getPlayingState());
+    }
+
+    /**
+     * Written by the playing state, whose write loop holds until resume.
+     */
+    @Override
+    public void put(EngineMessage message) {
+        player.getPlayingState().put(message);
     }
 
     @Override

@@ -81,6 +81,9 @@ public class PlayingState extends AudioTrackState {
                     writtenBytes = track.write(data, offsetInBag + offset, available);
                     LoggerProxy.d(TAG, "writtenbytes=" + writtenBytes + "--offset="
                             + offset + "--dataLength=" + dataLength);
+                    if (writtenBytes < 0) {
+                        break;
+                    }
                     offset += writtenBytes;
                 }
 
@@ -98,7 +101,7 @@ public class PlayingState extends AudioTrackState {
 
                     EngineMessage message2 = message.createProgressMessage();
                     message2.setProgress(progress);
-                    player.notifyResume(message2);
+                    player.notifyProgress(message2);
                 }
             }
 
@@ -107,7 +110,7 @@ public class PlayingState extends AudioTrackState {
                 totalLength = message.getProgress();
                 EngineMessage message2 = message.createProgressMessage();
                 message2.setProgress(totalLength);
-                player.notifyResume(message2);
+                player.notifyProgress(message2);
                 endPut(message);
             }
         } else {
@@ -147,7 +150,7 @@ public class PlayingState extends AudioTrackState {
 
     private void endPut(EngineMessage message) {
         audioBuffer.finish();
-        player.notifyStop(message);
+        player.notifyEnd(message);
     }
 
     private int updateMaxProgress(int latestProgress) {
@@ -176,17 +179,6 @@ public class PlayingState extends AudioTrackState {
         stopTrack();
 
         super.stop();
-    }
-
-    @Override
-    public void destroy() {
-
-        // Stops before release; a released track cannot be used again.
-        stop();
-        AudioTrack track = getTrack();
-        track.release();
-
-        super.destroy();
     }
 
 }

@@ -12,8 +12,8 @@ public class ReadyState extends AudioTrackState {
 
     @Override
     public void put(EngineMessage message) {
-        // Switches first so the re-dispatched put reaches PlayingState.put.
-        setState(player.getPlayingState());
+        // Starts the track and switches first, so the re-dispatched put reaches PlayingState.put.
+        play();
         player.put(message);
     }
 

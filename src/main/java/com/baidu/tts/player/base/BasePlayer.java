@@ -124,4 +124,10 @@ public abstract class BasePlayer extends AbstractLifecycle implements Playable {
         }
     }
 
+    public void notifyEnd(EngineMessage message) {
+        if (callback != null) {
+            callback.onEnd(message);
+        }
+    }
+
 }

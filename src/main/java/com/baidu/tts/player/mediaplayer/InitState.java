@@ -2,6 +2,7 @@ package com.baidu.tts.player.mediaplayer;
 
 import android.media.MediaPlayer;
 
+import com.baidu.tts.data.EngineMessage;
 import com.baidu.tts.player.mediaplayer.SimpleMediaPlayer.MediaPlayerParams;
 
 public class InitState extends MediaPlayerState {
@@ -38,6 +39,15 @@ public class InitState extends MediaPlayerState {
     public void play() {
         create();
         player.play();
+    }
+
+    /**
+     * A player first given audio plays it.
+     */
+    @Override
+    public void put(EngineMessage message) {
+        play();
+        player.put(message);
     }
 
 }

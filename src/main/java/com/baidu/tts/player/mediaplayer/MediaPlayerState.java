@@ -43,8 +43,23 @@ public abstract class MediaPlayerState extends BaseState {
         return params;
     }
 
-    public int getStreamType() {
-        return player.getStreamType();
+    public int getByteTotal() {
+        return player.getByteTotal();
+    }
+
+    /**
+     * In any state: stops, then releases the MediaPlayer and goes back to init, where the next play
+     * builds a new one.
+     */
+    @Override
+    public void destroy() {
+        stop();
+        MediaPlayer mediaPlayer = getMediaPlayer();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            player.setMediaPlayer(null);
+        }
+        setState(player.getInitState());
     }
 
     /**

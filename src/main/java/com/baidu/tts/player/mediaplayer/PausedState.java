@@ -1,5 +1,7 @@
 package com.baidu.tts.player.mediaplayer;
 
+import com.baidu.tts.data.EngineMessage;
+
 public class PausedState extends MediaPlayerState {
 
     public PausedState(SimpleMediaPlayer player) {
@@ -10,15 +12,22 @@ public class PausedState extends MediaPlayerState {
     public void resume() {
 
         super.resume();
+        getMediaPlayer().start();
         setState(player.getPlayingState());
+    }
+
+    /**
+     * Handled by the playing state, which holds it until resume.
+     */
+    @Override
+    public void put(EngineMessage message) {
+        player.getPlayingState().put(message);
     }
 
     @Override
     public void stop() {
-        // Switched to stopped before the hook and super.stop run.
-        setState(player.getStoppedState());
-        super.prepareStop();
-        super.stop();
+        // Stopped as from playing: the MediaPlayer stops and the paused clip's permit comes back.
+        player.getPlayingState().stop();
     }
 
     @Override

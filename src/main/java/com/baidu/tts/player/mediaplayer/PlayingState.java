@@ -4,12 +4,13 @@ import android.media.MediaPlayer;
 
 import com.baidu.tts.chainofresponsibility.logger.LoggerProxy;
 import com.baidu.tts.data.EngineMessage;
+import com.baidu.tts.error.core.ErrorManager;
 import com.baidu.tts.lifecycle.AbstractLifecycle;
+import com.baidu.tts.model.ErrorCode;
 import com.baidu.tts.player.mediaplayer.SimpleMediaPlayer.MediaPlayerParams;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Timer;
@@ -25,8 +26,8 @@ public class PlayingState extends MediaPlayerState {
     private int lastProgress;
 
     /**
-     * One permit: put takes it, and onCompletion or onError returns it, so the next put waits
-     * until the previous clip ends or fails.
+     * One permit: put takes it, and onCompletion, onError, a failed put or stop returns it, so the
+     * next put waits until the previous clip ends or fails.
      */
     private Semaphore semaphore = new Semaphore(1);
 
@@ -40,7 +41,8 @@ public class PlayingState extends MediaPlayerState {
         try {
             semaphore.acquire();
         } catch (InterruptedException e1) {
-            e1.printStackTrace();
+            player.handleInterrupt();
+            return;
         }
 
         final MediaPlayer mediaPlayer = getMediaPlayer();
@@ -74,7 +76,7 @@ public class PlayingState extends MediaPlayerState {
                         tempFile.delete();
                     }
 
-                    player.notifyStop(message);
+                    player.notifyEnd(message);
                 }
 
                 semaphore.release();
@@ -82,12 +84,12 @@ public class PlayingState extends MediaPlayerState {
         });
 
         byte[] datas = message.getAudioData();
+        int type = message.getPackageType();
         if (datas != null) {
-            int streamType = getStreamType();
-            // streamType accumulates the audio bytes of every message. The progress task uses it
-            // as the byte total.
-            streamType += datas.length;
-            player.setStreamType(streamType);
+            // The byte total starts again with each utterance. The progress task divides by it.
+            int byteTotal = type == 1 || type == -1 ? 0 : getByteTotal();
+            byteTotal += datas.length;
+            player.setByteTotal(byteTotal);
         }
 
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -121,14 +123,14 @@ public class PlayingState extends MediaPlayerState {
                         // Example: 4000 bytes at 50 percent leaves 2000.
                         int restBytes = message.getAudioData().length * (100 - percent) / 100;
                         int totalLength = message.getProgress();
-                        int totalBytes = getStreamType();
+                        int totalBytes = getByteTotal();
                         int bytesPos = totalBytes - restBytes;
                         // Example: total bytes 10000, byte position 8000 and total length 300 give
                         // 240.
                         int currentProgress = totalLength * bytesPos / totalBytes;
                         EngineMessage message2 = new EngineMessage();
                         message2.setProgress(currentProgress);
-                        player.notifyResume(message2);
+                        player.notifyProgress(message2);
                     }
                 }, 100, getPlayerParams().getInterval());
 
@@ -155,7 +157,6 @@ public class PlayingState extends MediaPlayerState {
             }
         }
 
-        int type = message.getPackageType();
         if (type == 1 || type == -1) {
             player.notifyStart(message);
         }
@@ -166,14 +167,9 @@ public class PlayingState extends MediaPlayerState {
         try {
             fis = new FileInputStream(tempFile);
             mediaPlayer.setDataSource(fis.getFD());
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-        } catch (IllegalArgumentException e) {
-            e.printStackTrace();
-        } catch (IllegalStateException e) {
-            e.printStackTrace();
-        } catch (IOException e) {
-            e.printStackTrace();
+        } catch (IOException | IllegalArgumentException | IllegalStateException e) {
+            fail(message, e);
+            return;
         } finally {
             try {
                 // The descriptor may be closed once setDataSource returns.
@@ -204,11 +200,20 @@ public class PlayingState extends MediaPlayerState {
 
         try {
             mediaPlayer.prepare();
-        } catch (IllegalStateException e) {
-            e.printStackTrace();
-        } catch (IOException e) {
-            e.printStackTrace();
+        } catch (IllegalStateException | IOException e) {
+            fail(message, e);
         }
+    }
+
+    /**
+     * A clip the MediaPlayer could not take: the permit goes back, so the next put does not wait,
+     * and the message ends with the error.
+     */
+    private void fail(EngineMessage message, Exception e) {
+        semaphore.release();
+        EngineMessage message2 = message.createProgressMessage();
+        message2.setError(ErrorManager.getInstance().getError(ErrorCode.PLAYER_IS_NULL, 0, e.toString()));
+        player.notifyEnd(message2);
     }
 
     @Override
@@ -225,6 +230,12 @@ public class PlayingState extends MediaPlayerState {
         super.prepareStop();
         final MediaPlayer mediaPlayer = getMediaPlayer();
         mediaPlayer.stop();
+        if (progressTimer != null) {
+            progressTimer.cancel();
+        }
+        // A stopped clip never completes, so its permit comes back here.
+        semaphore.drainPermits();
+        semaphore.release();
         super.stop();
     }
 

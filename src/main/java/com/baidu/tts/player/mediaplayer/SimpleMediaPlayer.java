@@ -24,10 +24,10 @@ public class SimpleMediaPlayer extends BasePlayer {
     private MediaPlayerParams playerParams;
 
     /**
-     * Running total of audio bytes: PlayingState adds each message's length and divides by it for
-     * progress.
+     * The audio bytes of the utterance so far: PlayingState adds each message's length and divides
+     * by it for progress.
      */
-    private int streamType;
+    private int byteTotal;
 
     public SimpleMediaPlayer() {
         super();
@@ -61,12 +61,16 @@ public class SimpleMediaPlayer extends BasePlayer {
         return playerParams;
     }
 
-    public int getStreamType() {
-        return streamType;
+    public int getByteTotal() {
+        return byteTotal;
     }
 
-    public void setStreamType(int streamType) {
-        this.streamType = streamType;
+    public void setByteTotal(int byteTotal) {
+        this.byteTotal = byteTotal;
+    }
+
+    public InitState getInitState() {
+        return initState;
     }
 
     public StoppedState getStoppedState() {

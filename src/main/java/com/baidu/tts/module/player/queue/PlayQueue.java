@@ -90,9 +90,9 @@ public class PlayQueue extends BasePlayer {
     }
 
     /**
-     * The flag is not read, so every stop reports progress with null.
+     * The flag is not read, so every stop reports onStop with null.
      */
     public void onExecutorStopped(boolean isStopped) {
-        notifyProgress(null);
+        notifyStop(null);
     }
 }

@@ -44,30 +44,30 @@ public abstract class PlayQueueState extends BaseState {
     @Override
     public void resume() {
         super.resume();
-        PlayerRouter.getInstance().pause();
+        PlayerRouter.getInstance().resume();
     }
 
     @Override
     public void pause() {
         super.pause();
-        PlayerRouter.getInstance().resume();
+        PlayerRouter.getInstance().pause();
     }
 
     @Override
     public void start() {
-        PlayerRouter.getInstance().stop();
+        PlayerRouter.getInstance().start();
         super.start();
     }
 
     @Override
     public void stop() {
-        PlayerRouter.getInstance().destroy();
+        PlayerRouter.getInstance().stop();
         super.stop();
     }
 
     @Override
     public void destroy() {
-        PlayerRouter.getInstance().release();
+        PlayerRouter.getInstance().destroy();
         super.destroy();
     }
 
@@ -135,7 +135,7 @@ public abstract class PlayQueueState extends BaseState {
             executor.shutdownNow();
         }
 
-        PlayerRouter.getInstance().destroy();
+        PlayerRouter.getInstance().stop();
 
         // 等待消费线程结束
         try {

@@ -127,12 +127,11 @@ public class RunningState extends PlayQueueState {
 	@Override
 	public void destroy() {
 		LoggerProxy.d("PQRunningState", "before destroy stop");
-		// The executor stops first, so the consumer has ended or timed out before playQueue is
-		// destroyed.
+		// The executor stops first, so the consumer has ended or timed out before the pool state
+		// drops the queue and destroys the players.
 		stop();
 		LoggerProxy.d("PQRunningState", "after destroy stop");
-		playQueue.destroy();
-		super.destroy();
+		playQueue.getPoolState().destroy();
 		LoggerProxy.d("PQRunningState", "after destroy destroy");
 	}
 
