@@ -62,7 +62,7 @@ public class PlaybackTest {
                 byte[] data = new byte[in.available()];
                 in.read(data);
                 clips.add(new String(data, "UTF-8"));
-                return new String(data, "UTF-8");
+                return clips.get(clips.size() - 1);
             } catch (IOException e) {
                 throw new AssertionError(e);
             }
