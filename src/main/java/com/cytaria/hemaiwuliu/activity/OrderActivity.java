@@ -144,6 +144,7 @@ public class OrderActivity extends BaseActivity {
 	private Intent intent;
 	private AddressInfo info;
 	private MyDialog dialog;
+	private MyDialog payDialog;
 
 	@OnClick({ R.id.tv_time, R.id.ib_senderNmae, R.id.tv_update, R.id.tv_more,
 	R.id.ib_addrsseeName, R.id.tv_ch_address, R.id.et_GoodsType, R.id.payType,R.id.btn_Commit,R.id.tv_Argument })
@@ -230,8 +231,8 @@ public class OrderActivity extends BaseActivity {
 			break;
 		// 选择付款信息
 		case R.id.payType:
-			if (dialog == null) {
-				dialog = new MyDialog(this, // Context
+			if (payDialog == null) {
+				payDialog = new MyDialog(this, // Context
 						getResources().getStringArray(R.array.pay_type), // 显示的数据
 						((TextView) v).getText().toString(), // 选中的值
 						new MyDialogListener() { // 回调接口
@@ -244,8 +245,8 @@ public class OrderActivity extends BaseActivity {
 							}
 						}, 8);
 			} else {
-				if (!dialog.isShowing())
-					dialog.show();
+				if (!payDialog.isShowing())
+					payDialog.show();
 			}
 			break;
 		case R.id.btn_Commit:
@@ -328,13 +329,10 @@ public class OrderActivity extends BaseActivity {
 	OnGetGeoCoderResultListener listener = new OnGetGeoCoderResultListener() {
 
 		public void onGetGeoCodeResult(GeoCodeResult result) {
-			// Clearing here starts a new submission. The receiver listener only appends, so this
-			// entry has to land first.
-			listlts.clear();
 			if (result == null
 					|| result.error != SearchResult.ERRORNO.NO_ERROR) {
-				// A failed lookup still adds an entry with null coordinates so that list positions
-				// stay fixed.
+				// A failed lookup still adds an entry with null coordinates so that both entries
+				// arrive.
 				Map<String, Double> map = new HashMap<String, Double>();
 				map.put("flat", null);
 				map.put("flnt", null);
@@ -350,6 +348,7 @@ public class OrderActivity extends BaseActivity {
 					listlts.add(map);
 				}
 			}
+			toUploadData();
 		}
 
 		public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
@@ -384,7 +383,7 @@ public class OrderActivity extends BaseActivity {
 				}
 			}
 
-			// The receiver result triggers the order, whether or not either lookup succeeded.
+			// The second result triggers the order, whether or not either lookup succeeded.
 			toUploadData();
 		}
 
@@ -402,21 +401,23 @@ public class OrderActivity extends BaseActivity {
 	 * 判断地理编码后是否有数据再进行下单操作
 	 */
 	private void toUploadData() {
-		// Index 0 is read as the sender entry and index 1 as the receiver entry. This holds when
-		// the sender callback, which clears the list, runs before the receiver callback. A null
-		// "flat" leaves order_lat and order_lng null.
-		if (listlts.get(0).get("flat") != null) {
-			order_lat = listlts.get(0).get("flat").toString();
-			order_lng = listlts.get(0).get("flnt").toString();
+		// Waits for both entries; the sender's holds "flat", the receiver's "slat", in either
+		// order. A null "flat" leaves order_lat and order_lng null.
+		if (listlts.size() < 2) {
+			return;
+		}
+		Map<String, Double> f = listlts.get(0).containsKey("flat") ? listlts.get(0) : listlts.get(1);
+		Map<String, Double> s = listlts.get(0).containsKey("flat") ? listlts.get(1) : listlts.get(0);
+		if (f.get("flat") != null) {
+			order_lat = f.get("flat").toString();
+			order_lng = f.get("flnt").toString();
 		
 		}
-		if (listlts.size()>1) {
-			if (listlts.get(1).get("slat") != null) {
-				rec_lat = Double.toString(listlts.get(1).get("slat")
-						.doubleValue());
-				rec_lng = Double.toString(listlts.get(1).get("slnt")
-						.doubleValue());
-			}
+		if (s.get("slat") != null) {
+			rec_lat = Double.toString(s.get("slat")
+					.doubleValue());
+			rec_lng = Double.toString(s.get("slnt")
+					.doubleValue());
 		}
 		getOrder(id, fName, fpcc, faddress, fPhone, tegral, sname, stel, spcc,
 				saddress, gname, gtype, gweight, return_list, pay_type,
@@ -460,9 +461,8 @@ public class OrderActivity extends BaseActivity {
 		// by the detail address.
 		fCity=fpcc.substring(fpcc.indexOf("|")+1,fpcc.lastIndexOf("|"));
 		fp=fpcc.substring(fpcc.lastIndexOf("|")+1);
-		// Geocoding is asynchronous; the order is placed later from listener2, not from this
-		// method.
-		mSearch.geocode(new GeoCodeOption().city(fCity).address(fp + faddress));
+		// Geocoding is asynchronous and starts at the end of this method, after the checks; the
+		// order is placed from whichever listener answers second.
 		sname = addrsseeName.getText().toString();
 		stel = addrsseePhone.getText().toString();
 		spcc = mCity.getText().toString().replace(" ", "");
@@ -477,7 +477,6 @@ public class OrderActivity extends BaseActivity {
 			sp="";
 			saddress="未知";
 		}
-		mSearch2.geocode(new GeoCodeOption().city(sCity).address(sp+saddress));
 		gname = et_GoodsNmae.getText().toString();
 		gtype = et_GoodsType.getText().toString();
 		gweight = et_GoodsWeight.getText().toString();
@@ -501,6 +500,9 @@ public class OrderActivity extends BaseActivity {
 				return;
 			}
 		}
+		listlts.clear();
+		mSearch.geocode(new GeoCodeOption().city(fCity).address(fp + faddress));
+		mSearch2.geocode(new GeoCodeOption().city(sCity).address(sp+saddress));
 	
 	}
 	

@@ -129,10 +129,10 @@ public class Usercontroller {
 		nv.add(new BasicNameValuePair("menttime", menttime));
 		nv.add(new BasicNameValuePair("delivery_mode", delivery_mode+""));
 		nv.add(new BasicNameValuePair("insured", insured));
-		nv.add(new BasicNameValuePair("order_lat", order_lng));
-		nv.add(new BasicNameValuePair("order_lng", order_lat));
-		nv.add(new BasicNameValuePair("rec_lat", rec_lng));
-		nv.add(new BasicNameValuePair("rec_lng", rec_lat));
+		nv.add(new BasicNameValuePair("order_lat", order_lat));
+		nv.add(new BasicNameValuePair("order_lng", order_lng));
+		nv.add(new BasicNameValuePair("rec_lat", rec_lat));
+		nv.add(new BasicNameValuePair("rec_lng", rec_lng));
 		String URL = "http://203.0.113.10/index.php/Api/Order/Reserve";
 		
 		String result = HttpTools.getHttpRequestString(nv, URL);
