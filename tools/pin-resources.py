@@ -25,7 +25,7 @@ for root in ('src/main/res', 'target/pulltorefresh/res'):
                 continue
             text = open(os.path.join(d, f), encoding='utf-8', errors='ignore').read()
             if folder == 'values':
-                for tag, name in re.findall(r'<(\w+)[^>]*\bname="([^"]+)"', text):
+                for tag, name in re.findall(r'<([\w-]+)[^>]*\bname="([^"]+)"', text):
                     if tag == 'item':
                         t = re.search(r'<item[^>]*type="(\w+)"[^>]*name="%s"|<item[^>]*name="%s"[^>]*type="(\w+)"' % (name, name), text)
                         tag = (t.group(1) or t.group(2)) if t else None
