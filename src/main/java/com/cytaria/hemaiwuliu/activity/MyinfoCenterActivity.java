@@ -95,8 +95,8 @@ public class MyinfoCenterActivity extends BaseActivity implements
 				tv_integral.setText(user.getIntegral() + "");
 				// Kept so a later sign-in toggle sends the state the server last reported.
 				status = user.getState();
-				// setChecked calls the listener set in initView when the state changes, so a state
-				// other than "0" here also triggers getSign.
+				// setChecked calls the listener set in initView when the state changes; status is
+				// then not "0", so this does not sign in by itself.
 				if (user.getState().equals("0")) {
 					rb_sign.setChecked(false);
 				} else {
@@ -222,8 +222,9 @@ public class MyinfoCenterActivity extends BaseActivity implements
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
-				// Fires on every check change, including the ones made by the load handler.
-				getSign(id, status);
+				// Fires on every check change; the load handler's check (status not "0") does not sign in.
+				if ("0".equals(status))
+					getSign(id, status);
 			}
 		});
 	}
@@ -352,7 +353,6 @@ public class MyinfoCenterActivity extends BaseActivity implements
 				matrix.postScale(scaleWidth, scaleHeight);
 				pic = Bitmap.createBitmap(pic, 0, 0, width, height, matrix,
 						true);
-				FileOutputStream fos = null;
 				try {
 					// Both pick paths overwrite this one head.jpg before uploading it.
 					File file = new File(photoPath + "head" + ".jpg");
@@ -362,7 +362,6 @@ public class MyinfoCenterActivity extends BaseActivity implements
 					pic.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 					bos.flush();
 					bos.close();
-					fos = new FileOutputStream(file);
 					toUploadHead(id, file);
 
 					mImage.setImageBitmap(pic);
@@ -370,9 +369,6 @@ public class MyinfoCenterActivity extends BaseActivity implements
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
-				}
-				if (pic != null) {
-					pic.compress(Bitmap.CompressFormat.JPEG, 50, fos);
 				}
 			}
 			break;
@@ -397,6 +393,8 @@ public class MyinfoCenterActivity extends BaseActivity implements
 									height, matrix, true);
 							mImage.setImageBitmap(image); // 将图片显示
 							File file = new File(photoPath + "head" + ".jpg");
+							// Made here too: only takePhoto made the folder before.
+							file.getParentFile().mkdirs();
 							file.createNewFile();
 							BufferedOutputStream bos = new BufferedOutputStream(
 									new FileOutputStream(file));

@@ -166,6 +166,23 @@ public class Usercontroller {
 	}
 	
 	
+	/**此方法返回用户最近一次未通知的订单变更：结果码（"01" 已签收，"02" 开始配送）和订单号；没有变更时为空
+====================================================================================*/
+	public static List<Object> orderNotice(String id) {
+		List<Object> list = new ArrayList<Object>();
+		String url = "http://203.0.113.10/index.php/Api/Myinfo/order_notice/id/" + id;
+		String result = HttpTools.toString(url, null, 1);
+		if (!StringUtils.isEmpty(result)) {
+			date = JSON.parseObject(result, Date.class);
+			Messages mes = JSON.parseObject(date.getJson(), Messages.class);
+			MyOrderBean bean = JSON.parseObject(date.getData(), MyOrderBean.class);
+			if (bean != null) {
+				list.add(mes.getCode());
+				list.add(bean.getOid());
+			}
+		}
+		return list;
+	}
 	
 	/**此方法为添加地址
 ====================================================================================*/

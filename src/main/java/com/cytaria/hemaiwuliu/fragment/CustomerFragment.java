@@ -31,6 +31,7 @@ import com.cytaria.hemaiwuliu.bean.GetDate;
 import com.cytaria.hemaiwuliu.bean.Messages;
 import com.cytaria.hemaiwuliu.bean.MyOrderBean;
 import com.cytaria.hemaiwuliu.controller.Usercontroller;
+import com.cytaria.hemaiwuliu.service.NoticeService;
 import com.cytaria.hemaiwuliu.util.NetWorkUtils;
 import com.cytaria.hemaiwuliu.util.StringUtils;
 import com.cytaria.hemaiwuliu.util.T;
@@ -139,6 +140,8 @@ public class CustomerFragment extends Fragment implements View.OnClickListener {
 	// 初始化控件及设置
 	private void initView() {
 		executorService = Executors.newCachedThreadPool();
+		// The customer's order notices, as the carowner tab starts TimerService.
+		getActivity().startService(new Intent(getActivity(), NoticeService.class));
 
 		mList = (GridView) view.findViewById(R.id.gv_list);
 		car_Search = (Button) view.findViewById(R.id.car_Search);

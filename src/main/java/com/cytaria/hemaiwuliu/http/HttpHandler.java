@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
+import com.alibaba.fastjson.JSON;
 import com.cytaria.hemaiwuliu.R;
 import com.cytaria.hemaiwuliu.dao.BaseRequest;
 import com.cytaria.hemaiwuliu.dao.BaseResponse;
@@ -78,8 +79,8 @@ public class HttpHandler<T extends BaseResponse> implements
 		String content2 = "";
 		String outputstr = "";
 		// Anything before the first "{" is dropped, so "ab{...}" becomes "{...}". An empty
-		// response, or one with no "{", throws StringIndexOutOfBoundsException here.
-		if (!response.substring(0, 1).equalsIgnoreCase("{")) {
+		// response, or one with no "{", is left as it is and fails to parse below.
+		if (response.indexOf("{") > 0) {
 			content2 = response.substring(response.indexOf("{"),
 					response.length());
 			outputstr = content2;
@@ -88,6 +89,11 @@ public class HttpHandler<T extends BaseResponse> implements
 		}
 		System.out.println("服务器返回的数据" + outputstr);
 		BaseResponse resp = null;
+		try {
+			resp = JSON.parseObject(outputstr, request.getResponseClass());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 
 		if (resp == null) {
 			onError(new CustomHttpException(1, mContext

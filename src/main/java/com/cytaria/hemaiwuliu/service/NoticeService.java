@@ -13,15 +13,23 @@ import android.util.Log;
 
 import com.cytaria.hemaiwuliu.R;
 import com.cytaria.hemaiwuliu.activity.MyNewsActivity;
+import com.cytaria.hemaiwuliu.bean.NewsBean;
+import com.cytaria.hemaiwuliu.controller.Usercontroller;
+import com.cytaria.hemaiwuliu.manager.DBManager;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Checks info every five minutes on a pooled thread. On SUCCESS it posts one notification with id
- * 0, so each new one replaces the last.
+ * Asks the server for the user's latest order change every five minutes on a pooled thread. On
+ * SUCCESS it posts one notification with id 0, so each new one replaces the last, and keeps the
+ * notice as a row of the news table.
  */
 public class NoticeService extends Service {
 	private String TAG = "NoticeService";
@@ -60,6 +68,7 @@ public class NoticeService extends Service {
 					// Both branches share notification id 0 and PendingIntent request code 0, so
 					// only one such notice is ever shown.
 					mNotificationManager.notify(0, notification);
+					save(contentTitle, contentText);
 				} else {
 					Context context = getApplicationContext();
 					CharSequence contentTitle = "您的订单已经开始配送";
@@ -72,6 +81,7 @@ public class NoticeService extends Service {
 					notification.setLatestEventInfo(context, contentTitle,
 							contentText, contentIntent);
 					mNotificationManager.notify(0, notification);
+					save(contentTitle, contentText);
 				}
 			} else {
 				Log.i(TAG, "失败了");
@@ -106,6 +116,18 @@ public class NoticeService extends Service {
 		toUpload();
 	}
 
+	/** Keeps a notice as a news row, which the order tab of MyNewsActivity lists. */
+	private void save(CharSequence title, CharSequence text) {
+		NewsBean bean = new NewsBean();
+		bean.time = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date());
+		bean.title = title.toString();
+		bean.text = text.toString();
+		bean.oid = String.valueOf(info.get(1));
+		DBManager manager = new DBManager(this);
+		manager.add(Collections.singletonList(bean));
+		manager.closeDB();
+	}
+
 	private void toUpload() {
 		executorService.submit(new Runnable() {
 
@@ -114,17 +136,18 @@ public class NoticeService extends Service {
 				// This loop never exits; an interrupt is only printed and the loop goes on, so
 				// stopping the service does not end it.
 				while (true) {
-					try {
-						Thread.sleep(AGAINTIME);
-					} catch (InterruptedException e1) {
-						e1.printStackTrace();
-					}
-					// info is read on the worker thread, but the result is handled on the main
-					// thread through the handler.
+					// info is filled on the worker thread, but the result is handled on the main
+					// thread through the handler; the first check runs at start.
+					info = Usercontroller.orderNotice(id);
 					if (info.size()>0) {
 						handler.sendEmptyMessage(SUCCESS);
 					} else {
 						handler.sendEmptyMessage(FAIL);
+					}
+					try {
+						Thread.sleep(AGAINTIME);
+					} catch (InterruptedException e1) {
+						e1.printStackTrace();
 					}
 
 				}
