@@ -443,12 +443,12 @@ public class DriverAuthentiActivity extends BaseActivity {
 
                 } else {
                     // This branch runs only when the picker returned no Uri. It updates the view
-                    // and a copy in the cache directory, and writes nothing to the slot's upload
-                    // file under photoPath.
+                    // and writes the small bitmap to the slot's upload file under photoPath.
                     Bundle extras = data.getExtras();
                     if (extras != null) {
                         Bitmap bm = extras.getParcelable("data");
-                        File temp = new File(getCacheDir(), photoName);
+                        File temp = new File(photoPath + (iv.getId() == R.id.photo_driving_license ? "driverLicense.jpg"
+                                : iv.getId() == R.id.photo_driver ? "driver.jpg" : iv.getId() == R.id.photo_car ? "car.jpg" : "photo_car_other.jpg"));
                         if (temp.exists()) {
                             temp.delete();
                         }

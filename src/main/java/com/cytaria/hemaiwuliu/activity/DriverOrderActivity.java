@@ -177,6 +177,7 @@ public class DriverOrderActivity extends BaseActivity {
 					b.putString("from", from.getText().toString());
 					b.putString("to", to.getText().toString());
 					openActivity(DriverOrderSuccessActivity.class, b);
+					openActivity(DriverOrderNextActivity.class, b);
 				}
 				break;
 			default:

@@ -109,8 +109,8 @@ public class DriverOrderNextActivity extends BaseActivity {
 			executorService.submit(new Runnable() {
 				@Override
 				public void run() {
-
-					if (dataList != null) {
+					dataList = DriverController.GetRouteOrder(id, from, to);
+					if (!dataList.isEmpty()) {
 						handler.sendEmptyMessage(97);
 					} else {
 						handler.sendEmptyMessage(98);
@@ -219,7 +219,7 @@ public class DriverOrderNextActivity extends BaseActivity {
 				T.showShort(DriverOrderNextActivity.this, "抢单成功！");
 				Intent intent = new Intent(DriverOrderNextActivity.this,
 						DriverOrderSuccessActivity.class);
-				intent.putExtra("info", info);
+				intent.putExtra("from", info.getBegin_address()).putExtra("to", info.getEnd_address());
 				startActivity(intent);
 				break;
 

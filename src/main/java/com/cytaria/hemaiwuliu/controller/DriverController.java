@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.cytaria.hemaiwuliu.bean.AddressInfo;
 import com.cytaria.hemaiwuliu.bean.Date;
 import com.cytaria.hemaiwuliu.bean.DriverInfo;
+import com.cytaria.hemaiwuliu.bean.DriverOrderInfo;
 import com.cytaria.hemaiwuliu.bean.DriverOrderListInfo;
 import com.cytaria.hemaiwuliu.bean.Messages;
 import com.cytaria.hemaiwuliu.util.HttpTools;
@@ -108,6 +109,17 @@ public class DriverController {
 		nv.add(new BasicNameValuePair("car_status", carStatus));
 		Messages mes = post(nv, URL + "Car/new_order");
 		return "-1".equals(mes.getCode()) ? "" : mes.getCode();
+	}
+
+	/** 路线上等待接运的订单，from 和 to 为去掉 "|" 的省市，"" 为不限 */
+	public static List<DriverOrderInfo> GetRouteOrder(String id, String from, String to) {
+		List<NameValuePair> nv = new ArrayList<NameValuePair>();
+		nv.add(new BasicNameValuePair("id", id));
+		nv.add(new BasicNameValuePair("from", from));
+		nv.add(new BasicNameValuePair("to", to));
+		Date date = parse(HttpTools.getNetString_post(nv, URL + "Car/order_route"));
+		List<DriverOrderInfo> list = date == null ? null : JSON.parseArray(date.getData(), DriverOrderInfo.class);
+		return list == null ? new ArrayList<DriverOrderInfo>() : list;
 	}
 
 	/** 抢单："1" 成功，"2" 已被抢，"3" 行程还未结束 */

@@ -52,7 +52,7 @@ public class Usercontroller {
 	public static DriverInfo DriverRegister(String bs,Map<String, Object> params) {
 		DriverInfo driverInfo = null;
 		try {
-			String url = "http://203.0.113.10/index.php/Api/Car/Reg_driver" + bs;
+			String url = new java.net.URI("http", "203.0.113.10", "/index.php/Api/Car/Reg_driver", bs.substring(1), null).toASCIIString();
 			String result = HttpTools.post(url, params, "utf-8", null);// 得到实体请求
 			if (!StringUtils.isEmpty(result)) {
 				date = JSON.parseObject(result, Date.class);

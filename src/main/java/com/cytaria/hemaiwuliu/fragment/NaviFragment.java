@@ -72,14 +72,14 @@ public class NaviFragment extends Fragment  {
 		mSearch.setOnGetRoutePlanResultListener(listener);
 		// Addresses are split at the first "|": the leading part becomes the city and everything
 		// after the bar becomes the place name.
-		int first1=from.replace(" ", "").indexOf("|");
-		int first2=to.replace(" ", "").indexOf("|");
+		int first1=from.indexOf("|");
+		int first2=to.indexOf("|");
 		String fromcity="";
 		String fromaddress="";
 		String tocity="";
 		String toaddress="";
 		if(first1!=-1){
-			fromcity=from.substring(0,first1-1);
+			fromcity=from.substring(0,first1);
 			fromaddress=from.substring(first1+1);
 		}else{
 			// Without a bar the whole string is used as the city name and the place name stays
@@ -87,7 +87,7 @@ public class NaviFragment extends Fragment  {
 			fromcity=from.replace("|", "");
 		}
 		if(first2!=-1){
-			tocity=to.substring(0,first2-1);
+			tocity=to.substring(0,first2);
 			toaddress=to.substring(first2+1);
 		}else{
 			tocity=to.replace("|", "");
