@@ -237,6 +237,12 @@ public class LocationDemo extends Activity implements View.OnClickListener, Baid
 	{
 		switch (v.getId())
 		{
+		case R.id.request:
+			// A new fix with isRequest set moves the map to it and searches again.
+			isRequest=true;
+			mLocClient.start();
+			mLocClient.requestLocation();
+			break;
 		default:
 			break;
 		}
@@ -385,9 +391,8 @@ public class LocationDemo extends Activity implements View.OnClickListener, Baid
 	}
 	 private String getLengthKM(LatLng pt_st,LatLng pt_ed) {
 		 
-	        // Converts metres to km and truncates to two decimals, without rounding. At least
-	        // three decimals are needed: 1234.5 m gives 1.2345, which becomes "1.23km". A value
-	        // like 1.5 gives "未知".
+	        // Converts metres to km and truncates to two decimals, without rounding: 1234.5 m gives
+	        // 1.2345, which becomes "1.23km"; a value like 1.5 stays "1.5km".
 	        double allLength = MapTools.getLong(pt_st , pt_ed)/1000.0;
 	        String lengthStr = Double.toString(allLength);
 	        int point = lengthStr.indexOf(".");
@@ -395,7 +400,7 @@ public class LocationDemo extends Activity implements View.OnClickListener, Baid
 	            lengthStr = lengthStr.substring(0, point + 3)+"km";
 	        }
 	        else {
-	        	lengthStr="未知";
+	        	lengthStr=lengthStr+"km";
 	        }
 	        return lengthStr;
 	    }

@@ -1,7 +1,7 @@
 package com.cytaria.hemaiwuliu.bean;
 
 /**
- * 订单详情：订单号、寄件人、收件人、货物、签收和支付状态、车牌号。
+ * 订单详情：订单号、寄件人、收件人、货物、签收和支付状态、价格、车牌号。
  */
 public class OrderDetailBean {
 
@@ -15,6 +15,7 @@ public class OrderDetailBean {
 	private String gweight;
 	private String order_type;
 	private String pay_state;
+	private String price;
 	private String car_number;
 
 	public String getOid() {
@@ -95,6 +96,14 @@ public class OrderDetailBean {
 
 	public void setPay_state(String pay_state) {
 		this.pay_state = pay_state;
+	}
+
+	public String getPrice() {
+		return price;
+	}
+
+	public void setPrice(String price) {
+		this.price = price;
 	}
 
 	public String getCar_number() {

@@ -358,4 +358,19 @@ public class Usercontroller {
 		return mbean;
 	}
 	
+	/**
+	 * 此方法把支付得到的交易号交给后台，后台确认该订单已支付时返回真
+	 */
+	public static boolean payOrder(String oid, String trade) {
+		List<NameValuePair> nv = new ArrayList<NameValuePair>();
+		nv.add(new BasicNameValuePair("oid", oid));
+		nv.add(new BasicNameValuePair("trade", trade));
+		Messages messages = null;
+		String result = HttpTools.getNetString_post(nv, "http://203.0.113.10/index.php/Api/Order/pay_state");
+		if (!StringUtils.isEmpty(result)) {
+			date = JSON.parseObject(result, Date.class);
+			messages = JSON.parseObject(date.getJson(), Messages.class);
+		}
+		return messages != null && "1".equals(messages.getCode());
+	}
 }

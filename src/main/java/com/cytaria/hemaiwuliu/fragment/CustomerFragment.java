@@ -272,8 +272,7 @@ public class CustomerFragment extends Fragment implements View.OnClickListener {
 		if (resultCode == Activity.RESULT_OK) {
 			Bundle bundle = data.getExtras();
 			randnumber = bundle.getString("result");
-			// The string concatenation shows the scanned text followed by the digit 1.
-			T.showShort(activity, randnumber + 1);
+			T.showShort(activity, randnumber);
 		}
 	}
 

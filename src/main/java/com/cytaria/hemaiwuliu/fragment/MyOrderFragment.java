@@ -110,7 +110,8 @@ public class MyOrderFragment extends Fragment {
 			@Override
 			public void run() {
 				dataAll.clear();
-				getNewsList(id, 1);
+				p = 1;
+				getNewsList(id, p);
 			}
 		}, 10);
 		super.onResume();
