@@ -38,10 +38,12 @@ import server.AppServer;
 /** Placing an order from the customer grid's order-method dialog (手动下单). */
 @RunWith(RobolectricTestRunner.class)
 public class PlaceOrderTest {
+	private int seeded;
 
 	@Before
 	public void setUp() throws Exception {
 		Screens.fresh();
+		seeded = orders().size();
 		Screens.loggedIn("13800000001", "123456", "1", "0", "0");
 	}
 
@@ -130,7 +132,7 @@ public class PlaceOrderTest {
 		Screens.until(() -> shadowOf(order).peekNextStartedActivity() != null);
 
 		MyOrderActivity shown = Screens.next(order, MyOrderActivity.class);
-		JSONObject saved = orders().getJSONObject(2);
+		JSONObject saved = orders().getJSONObject(seeded);
 		assertEquals("订单号码:" + saved.getString("oid"), text(shown, R.id.order_number));
 		assertEquals("2026-01-15 10:30", text(shown, R.id.order_time));
 		assertEquals("北京市北京市东城区建国路1号", text(shown, R.id.order_fpcc));
@@ -157,7 +159,7 @@ public class PlaceOrderTest {
 		order.findViewById(R.id.cb_Agreement).performClick();
 		order.findViewById(R.id.btn_Commit).performClick();
 		Screens.until(() -> "下单失败,附近没有该网点,请联系客服下单".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(2, orders().size());
+		assertEquals(seeded, orders().size());
 	}
 
 	@Test
@@ -170,6 +172,6 @@ public class PlaceOrderTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals("收货人的手机格式不正确,请重新输入", ShadowToast.getTextOfLatestToast());
 		assertFalse(ShadowDialog.getLatestDialog() instanceof HeadDialog);
-		assertEquals(2, orders().size());
+		assertEquals(seeded, orders().size());
 	}
 }
