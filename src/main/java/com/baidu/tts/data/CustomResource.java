@@ -1,7 +1,8 @@
 package com.baidu.tts.data;
 
 /**
- * A caller's resource file for the offline engine.
+ * A caller's resource file for the offline engine: domain data it loads into, or drops from, an
+ * initialized engine.
  */
-public class CustomResource {
+public class CustomResource extends DomainDataParams {
 }

@@ -1,7 +1,7 @@
 package com.baidu.tts.data;
 
 /**
- * A voice model for the offline engine.
+ * A voice model for the offline engine: the data files it reloads in place.
  */
-public class Model {
+public class Model extends ConfigParams {
 }

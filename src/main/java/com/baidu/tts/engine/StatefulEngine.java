@@ -81,6 +81,10 @@ public abstract class StatefulEngine extends AbstractLifecycle implements Synthe
         engineState = state;
     }
 
+    public EngineState getEngineState() {
+        return engineState;
+    }
+
     @Override
     public void addListener(SynthesizeListener listener) {
         if (listeners == null) {

@@ -8,7 +8,8 @@ public enum ErrorCode {
     OFFLINE_ENGINE_CANCEL_FAILURE("offline engine cancel failed"),
     ONLINE_ENGINE_UNINITIALIZED("online engine uninitialized"),
     ONLINE_ENGINE_REQUEST_FAILED("online synthesis request failed"),
-    ONLINE_ENGINE_CANCEL_FAILURE("online engine cancel failed");
+    ONLINE_ENGINE_CANCEL_FAILURE("online engine cancel failed"),
+    TTS_UNSUPPORTED("not supported before prepare()");
 
     private final String description;
 

@@ -4,6 +4,7 @@ import com.baidu.tts.aop.ttslistener.TtsListener;
 import com.baidu.tts.control.router.EngineRouter;
 import com.baidu.tts.data.CustomResource;
 import com.baidu.tts.data.Model;
+import com.baidu.tts.data.PlayerParams;
 import com.baidu.tts.data.TtsParams;
 import com.baidu.tts.data.Utterance;
 import com.baidu.tts.model.SynthesizerType;
@@ -122,10 +123,11 @@ public class MixedTtsEngine extends AbstractTtsEngine {
     }
 
     private void startWithEngine(SynthesisEngine engine, TtsParams params, SynthesizerType mode) {
-        // Each prepare builds a new manager. The mode is set before init because init passes it to
-        // the router.
+        // Each prepare builds a new manager. The mode and the player params are set before init
+        // because init passes the mode to the router and plays.
         PlayQueueManager playQueueManager = new PlayQueueManager();
         playQueueManager.setMode(mode);
+        playQueueManager.setParams(new PlayerParams());
         playQueueManager.init(params.getAudioCodec());
 
         startSynthesizer(engine, playQueueManager, params);

@@ -4,21 +4,22 @@ import com.baidu.tts.aop.ttslistener.TtsListener;
 import com.baidu.tts.data.CustomResource;
 import com.baidu.tts.data.Model;
 import com.baidu.tts.data.Utterance;
+import com.baidu.tts.engine.BaseEngineState;
 
 /**
- * The top level's worker: runs its task and reports to the listener.
+ * The top level's worker: runs its task, which reports to the listener. speak synthesizes and
+ * plays; synthesize only hands the audio to the listener.
  */
 public class Synthesizer {
 
     private SynthesisTask task;
-    private TtsListener ttsListener;
 
     public void setTask(SynthesisTask task) {
         this.task = task;
     }
 
     public void setTtsListener(TtsListener ttsListener) {
-        this.ttsListener = ttsListener;
+        task.setTtsListener(ttsListener);
     }
 
     public void prepare() {
@@ -26,9 +27,11 @@ public class Synthesizer {
     }
 
     public void speak(Utterance utterance) {
+        task.speak(utterance);
     }
 
     public void synthesize(Utterance utterance) {
+        task.synthesize(utterance);
     }
 
     public void start() {
@@ -51,16 +54,22 @@ public class Synthesizer {
         task.destroy();
     }
 
+    /**
+     * These three answer -1 in online mode, which has no offline engine.
+     */
     public int loadCustomResource(CustomResource file) {
-        return -1;
+        BaseEngineState offline = task.offlineState();
+        return offline == null ? -1 : offline.initDomainData(file);
     }
 
     public int freeCustomResource(CustomResource file) {
-        return -1;
+        BaseEngineState offline = task.offlineState();
+        return offline == null ? -1 : offline.uninitDomainData(file);
     }
 
     public int loadModel(Model model) {
-        return -1;
+        BaseEngineState offline = task.offlineState();
+        return offline == null ? -1 : offline.validateConfig(model);
     }
 
 }
