@@ -143,7 +143,7 @@ class Drivers {
 	/** New or waiting for shipment, and no driver yet. */
 	private static boolean waiting(JSONObject order) {
 		String type = order.getString("order_type");
-		return ("0".equals(type) || "3".equals(type)) && (order.getString("cid") == null || order.getString("cid").isEmpty());
+		return ("4".equals(type) || "3".equals(type)) && (order.getString("cid") == null || order.getString("cid").isEmpty());
 	}
 
 	private static String plain(String pcc) {

@@ -20,7 +20,7 @@ class Orders {
 	static void register() {
 		// Order/Reserve: a new order goes to the outlet nearest the sender, if one lies within NEAR_KM
 		// of order_lat/order_lng ("00" otherwise). It is stored with all its fields, that outlet's
-		// name, a new oid, its time, order_type "0" and pay_state "0" (price not yet quoted), and
+		// name, a new oid, its time, order_type "4" (not handled) and pay_state "0" (price not yet quoted), and
 		// answered with what MyOrderActivity shows.
 		AppServer.on("Order/Reserve", in -> {
 			String outlet = null;
@@ -45,7 +45,7 @@ class Orders {
 			order.put("oid", new SimpleDateFormat("yyyyMMdd").format(new Date())
 					+ String.format("%04d", AppServer.table("orders").size() + 1));
 			order.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
-			order.put("order_type", "0");
+			order.put("order_type", "4");
 			order.put("pay_state", "0");
 			order.put("price", "0.00");
 			order.put("cid", "");
@@ -64,7 +64,7 @@ class Orders {
 			if (o == null)
 				return AppServer.reply("0", "没有该订单", null);
 			String type = o.getString("order_type");
-			return AppServer.reply("0" + ("0".equals(type) ? "4" : type), "", row(o));
+			return AppServer.reply("0" + type, "", row(o));
 		});
 		// My orders, all of them or by state (0 unpaid, 1 signed, 2 in transit), newest first, by page p.
 		AppServer.on("Myinfo/Myorder", in -> AppServer.reply("1", "", page(in, null)));

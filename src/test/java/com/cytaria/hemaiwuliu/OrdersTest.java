@@ -113,7 +113,7 @@ public class OrdersTest {
 	public void eachTabListsItsOrdersAndARowOpensTheDetail() throws Exception {
 		RecordGoodsActivity goods = Robolectric.buildActivity(RecordGoodsActivity.class).setup().get();
 		until(() -> rows(goods, 0).size() == 3 && rows(goods, 1).size() == 2);
-		assertEquals(Arrays.asList("201612150004 已确认 待支付", "201612150001  待支付"), rows(goods, 1));
+		assertEquals(Arrays.asList("201612150004 已确认 待支付", "201612150001 未处理 待支付"), rows(goods, 1));
 		goods.findViewById(R.id.tv_over).performClick();
 		until(() -> rows(goods, 3).size() == 1 && rows(goods, 2).size() == 1);
 		assertEquals(Arrays.asList("201612150003 已签收 已支付"), rows(goods, 3));
@@ -142,7 +142,7 @@ public class OrdersTest {
 		until(() -> rows(goods, 0).size() == 3);
 		pullUp(goods, 0);
 		until(() -> rows(goods, 0).size() == 5);
-		assertEquals("201612150001  待支付", rows(goods, 0).get(4));
+		assertEquals("201612150001 未处理 待支付", rows(goods, 0).get(4));
 
 		ShadowToast.reset();
 		pullUp(goods, 0);
@@ -155,10 +155,10 @@ public class OrdersTest {
 		ActivityController<RecordGoodsActivity> controller = Robolectric.buildActivity(RecordGoodsActivity.class).setup();
 		RecordGoodsActivity goods = controller.get();
 		until(() -> rows(goods, 0).size() == 3 && rows(goods, 1).size() == 2);
-		row(goods, 1, 1).findViewById(R.id.btn_call).performClick();
+		row(goods, 1, 0).findViewById(R.id.btn_call).performClick();
 		PayOnlineActivity pay = Screens.next(goods, PayOnlineActivity.class);
-		until(() -> "12.00元".equals(text(pay, R.id.tv_allmoney)));
-		assertEquals("201612150001", text(pay, R.id.tv_oid));
+		until(() -> "25.00元".equals(text(pay, R.id.tv_allmoney)));
+		assertEquals("201612150004", text(pay, R.id.tv_oid));
 
 		pay.findViewById(R.id.btn_topay).performClick();
 		until(() -> "支付未完成，订单未支付".equals(ShadowToast.getTextOfLatestToast()));
@@ -169,14 +169,12 @@ public class OrdersTest {
 
 		controller.pause().resume();
 		until(() -> rows(goods, 0).size() == 3);
-		pullUp(goods, 0);
-		until(() -> rows(goods, 0).size() == 5);
-		assertEquals("201612150001  已支付", rows(goods, 0).get(4));
+		assertEquals("201612150004 已确认 已支付", rows(goods, 0).get(1));
 
 		// The unpaid tab still shows its old row: paying twice is refused.
-		row(goods, 1, 1).findViewById(R.id.btn_call).performClick();
+		row(goods, 1, 0).findViewById(R.id.btn_call).performClick();
 		PayOnlineActivity again = Screens.next(goods, PayOnlineActivity.class);
-		until(() -> "12.00元".equals(text(again, R.id.tv_allmoney)));
+		until(() -> "25.00元".equals(text(again, R.id.tv_allmoney)));
 		again.findViewById(R.id.btn_topay).performClick();
 		assertEquals("该订单已支付", ShadowToast.getTextOfLatestToast());
 	}

@@ -144,7 +144,7 @@ public class PlaceOrderTest {
 		assertEquals(121.4846, saved.getDoubleValue("rec_lng"), 1e-6);
 		assertEquals("日用品", saved.getString("gtype"));
 		assertEquals("1", saved.getString("delivery_mode"));
-		assertEquals("0", saved.getString("order_type"));
+		assertEquals("4", saved.getString("order_type"));
 		assertEquals("0", saved.getString("pay_state"));
 		assertEquals("朝阳网点", saved.getString("outlet"));
 	}
