@@ -43,6 +43,10 @@ public class Start {
 			screen = show(next);
 			ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 		}
+		// The last screen again once its worker threads (such as the city's location) have answered.
+		Thread.sleep(2500);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		save(screen);
 	}
 
 	private static Activity show(Intent intent) throws Exception {
