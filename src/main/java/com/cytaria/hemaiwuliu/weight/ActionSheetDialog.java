@@ -15,30 +15,36 @@ import com.cytaria.hemaiwuliu.R;
  * new ActionSheetDialog(c).builder().setTitle(..).addSheetItem(..).show().
  */
 public class ActionSheetDialog {
-	private Context context;
-	private Dialog dialog;
-	private TextView txt_title;
-	private LinearLayout lLayout_content;
+	protected Context context;
+	protected Dialog dialog;
+	protected TextView txt_title;
+	protected LinearLayout lLayout_content;
 
 	public ActionSheetDialog(Context context) {
 		this.context = context;
 	}
 
 	public ActionSheetDialog builder() {
-		View view = LayoutInflater.from(context).inflate(R.layout.dialog_actionsheet, null);
-		view.setMinimumWidth(context.getResources().getDisplayMetrics().widthPixels);
-		txt_title = (TextView) view.findViewById(R.id.txt_title);
-		lLayout_content = (LinearLayout) view.findViewById(R.id.lLayout_content);
+		View view = build(R.layout.dialog_actionsheet, R.id.txt_title, R.id.lLayout_content);
 		view.findViewById(R.id.txt_cancel).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});
+		return this;
+	}
+
+	/** The sheet's dialog at the bottom of the screen, on the layout with its title and item list. */
+	protected View build(int layout, int title, int content) {
+		View view = LayoutInflater.from(context).inflate(layout, null);
+		view.setMinimumWidth(context.getResources().getDisplayMetrics().widthPixels);
+		txt_title = (TextView) view.findViewById(title);
+		lLayout_content = (LinearLayout) view.findViewById(content);
 		dialog = new Dialog(context, R.style.ActionSheetDialogStyle);
 		dialog.setContentView(view);
 		dialog.getWindow().setGravity(Gravity.LEFT | Gravity.BOTTOM);
-		return this;
+		return view;
 	}
 
 	public ActionSheetDialog setTitle(String title) {
