@@ -78,7 +78,7 @@ class Orders {
 						"order_type", "pay_state", "price" })
 					d.put(k, o.get(k));
 				JSONObject car = user(o.getString("cid")) == null ? null : user(o.getString("cid")).getJSONObject("car");
-				d.put("car_number", car == null ? "" : car.getString("card"));
+				d.put("car_number", car == null ? "" : car.getString("number"));
 				list.add(d);
 			}
 			return AppServer.reply(list.isEmpty() ? "0" : "1", "", list);

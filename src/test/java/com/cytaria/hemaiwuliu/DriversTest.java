@@ -165,7 +165,7 @@ public class DriversTest {
 		}
 		centre.findViewById(R.id.tv_setup_driverinfo).performClick();
 		final DriverInfoCheckActivity check = Screens.next(centre, DriverInfoCheckActivity.class);
-		Screens.until(() -> "京A12345".equals(text(check, R.id.tv_card_i)));
+		Screens.until(() -> "110101198001010011".equals(text(check, R.id.tv_card_i)));
 		assertEquals("审核通过", text(check, R.id.tv_car_state));
 		assertEquals("4.2米", text(check, R.id.tv_total_i));
 		assertEquals(View.GONE, check.findViewById(R.id.btn_toupload_again).getVisibility());
