@@ -135,9 +135,9 @@ class Orders {
 		return new JSONArray(all.subList(Math.min(from, all.size()), Math.min(from + PAGE, all.size())));
 	}
 
-	/** An order as the lists and the tracking read it (MyOrderBean). */
+	/** An order as the lists and the tracking read it (MyOrderBean); parts of a region it lacks are left out. */
 	private static JSONObject row(JSONObject o) {
-		String[] f = o.getString("fpcc").split("\\|"), s = o.getString("spcc").split("\\|");
+		String[] f = o.getString("fpcc").split("\\|"), s = Arrays.copyOf(o.getString("spcc").split("\\|"), 3);
 		String time = o.getString("time");
 		JSONObject r = new JSONObject();
 		r.put("oid", o.get("oid"));

@@ -20,6 +20,8 @@ public class BaiduMap {
 	boolean myLocationEnabled;
 	MyLocationConfiguration myLocationConfiguration;
 	MyLocationData myLocationData;
+	/** Bounds that wait for the view to have a size. */
+	MapStatusUpdate unfitted;
 
 	BaiduMap(MapView view) {
 		this.view = view;
@@ -44,11 +46,27 @@ public class BaiduMap {
 	}
 
 	public void setMapStatus(MapStatusUpdate update) {
+		if (update.northeast != null) {
+			fit(update);
+			return;
+		}
 		if (update.target != null)
 			target = update.target;
 		if (!Float.isNaN(update.zoom))
 			zoom = Math.max(3, Math.min(21, update.zoom));
 		view.postInvalidate();
+	}
+
+	/** Fits bounds into the view now, or once it has a size. */
+	void fit(MapStatusUpdate bounds) {
+		int width = view.getWidth() - 4 * MapView.DOT, height = view.getHeight() - 4 * MapView.DOT;
+		unfitted = width > 0 && height > 0 ? null : bounds;
+		if (unfitted != null)
+			return;
+		LatLng ne = bounds.northeast, sw = bounds.southwest;
+		double span = Math.max((ne.longitude - sw.longitude) / width, (ne.latitude - sw.latitude) / height);
+		float zoom = (float) Math.floor(Math.log(360 / (256 * Math.max(span, 1e-7))) / Math.log(2));
+		setMapStatus(new MapStatusUpdate(new LatLng((ne.latitude + sw.latitude) / 2, (ne.longitude + sw.longitude) / 2), zoom));
 	}
 
 	/** Moves at once: the stand-in has no animation. */

@@ -20,7 +20,8 @@ import android.view.View;
 import com.baidu.mapapi.model.LatLng;
 
 public class MapView extends View {
-	private static final float DOT = 10, TOUCH = 30, BOX = 40;
+	static final int DOT = 10;
+	private static final float TOUCH = 30, BOX = 40;
 	private final BaiduMap map = new BaiduMap(this);
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private boolean zoomControls;
@@ -50,6 +51,12 @@ public class MapView extends View {
 
 	public void onDestroy() {
 		map.clear();
+	}
+
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		if (map.unfitted != null)
+			map.fit(map.unfitted);
 	}
 
 	private double scale() {

@@ -28,7 +28,7 @@ public abstract class OverlayManager implements BaiduMap.OnMarkerClickListener {
 			added.add(map.addOverlay(o));
 	}
 
-	/** Centres the map on the added markers and zooms so that they fit in about 400 px. */
+	/** Centres the map on the added markers and zooms so that they fit into the map view. */
 	public void zoomToSpan() {
 		double n = -90, s = 90, e = -180, w = 180;
 		for (Overlay o : added) {
@@ -42,9 +42,7 @@ public abstract class OverlayManager implements BaiduMap.OnMarkerClickListener {
 		}
 		if (n < s)
 			return;
-		double span = Math.max(Math.max(n - s, e - w), 0.001);
-		map.setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng((n + s) / 2, (e + w) / 2)));
-		map.setMapStatus(MapStatusUpdateFactory.zoomTo((float) Math.floor(Math.log(400 * 360 / (256 * span)) / Math.log(2))));
+		map.setMapStatus(MapStatusUpdateFactory.newLatLngBounds(new LatLng(n, e), new LatLng(s, w)));
 	}
 
 	/** Takes the taps on its own markers. */

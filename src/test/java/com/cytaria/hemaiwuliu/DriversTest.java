@@ -26,6 +26,8 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.route.DrivingRouteLine;
 import com.cytaria.hemaiwuliu.activity.DriverAuthentiActivity;
 import com.cytaria.hemaiwuliu.activity.DriverInfoActivity;
@@ -248,19 +250,30 @@ public class DriversTest {
 	@Test
 	public void aHistoryRowShowsTheDrivingRouteOfItsOrder() throws Exception {
 		Screens.loggedIn("13900000002", "123456", "2", "1", "2");
+		JSONObject order = AppServer.db.getJSONArray("orders").getJSONObject(1);
+		order.putAll(JSONObject.parseObject("{fpcc:'北京市|北京市|东城区',faddress:'建国路1号',spcc:'上海市|上海市|黄浦区',saddress:'南京东路1号'}"));
 		DriverLogActivity log = Robolectric.buildActivity(DriverLogActivity.class).setup().get();
 		historyRow(log);
 		PullToRefreshListView list = (PullToRefreshListView) log.findViewById(R.id.lv_driver_log);
 		shadowOf(list.getRefreshableView()).performItemClick(1);
 		DrivingMapActivity map = Screens.next(log, DrivingMapActivity.class);
-		assertEquals("杭州市滨江区江南大道8号", text(map, R.id.tv_doit_to));
+		assertEquals("上海市黄浦区南京东路1号", text(map, R.id.tv_doit_to));
 		final NaviFragment navi = (NaviFragment) map.getSupportFragmentManager().findFragmentById(R.id.navi_map_content);
 		final Field route = NaviFragment.class.getDeclaredField("route");
 		route.setAccessible(true);
 		Screens.until(() -> route.get(navi) != null);
 		DrivingRouteLine line = (DrivingRouteLine) route.get(navi);
-		assertEquals(30.2592, line.getPoints().get(0).latitude, 1e-6);
-		assertEquals(120.2119, line.getPoints().get(line.getPoints().size() - 1).longitude, 1e-6);
+		assertEquals(39.9288, line.getPoints().get(0).latitude, 1e-6);
+		assertEquals(121.4846, line.getPoints().get(line.getPoints().size() - 1).longitude, 1e-6);
+		// Each point of the route, start and end markers included, is drawn inside the map view.
+		MapView view = (MapView) navi.getView().findViewById(R.id.map_doit);
+		LatLng centre = (LatLng) field(view.getMap(), "target");
+		double scale = 256 * Math.pow(2, (Float) field(view.getMap(), "zoom")) / 360;
+		for (LatLng p : line.getPoints()) {
+			double x = view.getWidth() / 2.0 + (p.longitude - centre.longitude) * scale;
+			double y = view.getHeight() / 2.0 - (p.latitude - centre.latitude) * scale;
+			assertTrue(x >= 10 && x <= view.getWidth() - 10 && y >= 10 && y <= view.getHeight() - 10);
+		}
 	}
 
 	@Test
@@ -298,6 +311,12 @@ public class DriversTest {
 		Robolectric.buildService(TimerService.class).create();
 		final JSONObject carried = AppServer.db.getJSONArray("orders").getJSONObject(1);
 		Screens.until(() -> "120.1551,30.2741".equals(carried.getString("logistics_record")));
+	}
+
+	private static Object field(Object of, String name) throws Exception {
+		Field field = of.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(of);
 	}
 
 	private static void type(Activity screen, int id, String value) {

@@ -76,13 +76,20 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void aCityPickedInCityListShowsOnMain() {
+	public void aCityPickedInCityListShowsOnMain() throws Exception {
 		org.robolectric.android.controller.ActivityController<MainActivity> controller =
 				Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity main = controller.get();
 		main.findViewById(R.id.tv_city).performClick();
 		CityList cities = Screens.next(main, CityList.class);
 		android.widget.ListView list = (android.widget.ListView) cities.findViewById(R.id.city_list);
+		// Every city that the location stand-in can place the user in can be picked again.
+		java.util.List<Object> listed = new java.util.ArrayList<Object>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			listed.add(list.getAdapter().getItem(i));
+		for (String place : java.nio.file.Files.readAllLines(java.nio.file.Paths.get("stubs/gazetteer.txt")))
+			if (place.split("\t")[0].split("\\|").length == 2)
+				assertTrue(place, listed.contains(place.split("\\|")[1].split("\t")[0]));
 		String picked = (String) list.getAdapter().getItem(2);
 		shadowOf(list).performItemClick(2);
 		assertTrue(cities.isFinishing());

@@ -49,6 +49,7 @@ import java.util.concurrent.TimeUnit;
 import javax.imageio.ImageIO;
 
 import pay.Payment;
+import server.AppServer;
 
 /** Tracking, my order lists, order detail and payment, through the real screens and the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +68,7 @@ public class OrdersTest {
 
 	@Test
 	public void aTypedNumberAnswersByTheOrdersState() throws Exception {
+		AppServer.db.getJSONArray("orders").getJSONObject(0).put("spcc", ""); // placed with no receiver region
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		EditText box = (EditText) main.findViewById(R.id.car_edit);
 		main.findViewById(R.id.car_Search).performClick();
@@ -111,6 +113,7 @@ public class OrdersTest {
 
 	@Test
 	public void eachTabListsItsOrdersAndARowOpensTheDetail() throws Exception {
+		AppServer.db.getJSONArray("orders").getJSONObject(0).put("spcc", ""); // placed with no receiver region
 		RecordGoodsActivity goods = Robolectric.buildActivity(RecordGoodsActivity.class).setup().get();
 		until(() -> rows(goods, 0).size() == 3 && rows(goods, 1).size() == 2);
 		assertEquals(Arrays.asList("201612150004 已确认 待支付", "201612150001 未处理 待支付"), rows(goods, 1));

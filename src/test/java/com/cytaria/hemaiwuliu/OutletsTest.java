@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -66,7 +68,13 @@ public class OutletsTest {
 		assertEquals("0.0km", text(sheet, R.id.txt_length_map));
 		assertEquals("4000000000", text(sheet, R.id.txt_phone_map));
 
-		item(sheet, "手动下单").performClick();
+		// Closed, with the info window drawn on the map, the same marker opens the sheet again.
+		sheet.dismiss();
+		map.draw(new Canvas(Bitmap.createBitmap(map.getWidth(), map.getHeight(), Bitmap.Config.ARGB_8888)));
+		tap(map, 0, 0);
+		Dialog again = ShadowDialog.getLatestDialog();
+		assertTrue(again != sheet && again.isShowing());
+		item(again, "手动下单").performClick();
 		assertTrue(demo.isFinishing());
 		assertEquals(OrderActivity.class.getName(), shadowOf(demo).getNextStartedActivity().getComponent().getClassName());
 	}
