@@ -47,7 +47,7 @@ class Info {
 			for (int i = AppServer.table("orders").size() - 1; i >= 0; i--) {
 				JSONObject order = AppServer.table("orders").getJSONObject(i);
 				String type = order.getString("order_type");
-				if (in.get("id").equals(order.getString("id")) && ("1".equals(type) || "2".equals(type))
+				if (in.get("id") != null && in.get("id").equals(order.getString("id")) && ("1".equals(type) || "2".equals(type))
 						&& !type.equals(order.getString("notice"))) {
 					order.put("notice", type);
 					JSONObject data = new JSONObject();

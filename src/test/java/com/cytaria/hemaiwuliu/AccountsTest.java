@@ -94,6 +94,7 @@ public class AccountsTest {
 		assertEquals("0", shadowOf(register).peekNextStartedActivity().getStringExtra("type"));
 		Screens.next(register, MainActivity.class);
 		assertEquals("13700000009", loginInfo().getString("phoneNum", null));
+		assertEquals("21", loginInfo().getString("id", null)); // one past the highest id the seed holds
 
 		LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		Screens.until(() -> shadowOf(again).peekNextStartedActivity() != null);

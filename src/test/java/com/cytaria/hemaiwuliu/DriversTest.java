@@ -53,6 +53,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -64,6 +65,7 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import server.AppServer;
 
@@ -308,9 +310,16 @@ public class DriversTest {
 	@Test
 	public void eachFixOfTheTimerServiceBecomesThePlaceOfTheOrderInTransit() throws Exception {
 		Screens.loggedIn("13900000002", "123456", "2", "1", "2");
-		Robolectric.buildService(TimerService.class).create();
+		ServiceController<TimerService> timer = Robolectric.buildService(TimerService.class).create().startCommand(0, 1);
 		final JSONObject carried = AppServer.db.getJSONArray("orders").getJSONObject(1);
 		Screens.until(() -> "120.1551,30.2741".equals(carried.getString("logistics_record")));
+
+		// Another driver logs in and the main screen starts the service again: the next hourly fix is his.
+		Screens.loggedIn("13900000020", "123456", "20", "1", "2");
+		timer.startCommand(0, 2);
+		shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.HOURS);
+		final JSONObject driver = AppServer.db.getJSONArray("users").getJSONObject(2);
+		Screens.until(() -> "120.1551,30.2741".equals(driver.getString("location")));
 	}
 
 	private static Object field(Object of, String name) throws Exception {

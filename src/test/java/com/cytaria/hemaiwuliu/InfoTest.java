@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -166,12 +167,16 @@ public class InfoTest {
 
 	@Test
 	public void anOrderNoticeIsPostedKeptAndListedInMyNews() throws Exception {
-		// A customer of its own, so that the service's five-minute loop finds nothing in later tests.
-		Screens.loggedIn("13800000009", "123456", "9", "0", "0");
-		AppServer.db.getJSONArray("orders").add(JSON.parseObject("{oid:'201612150009',id:'9',order_type:'1'}"));
+		// Started while nobody is logged in; then a customer of its own logs in, so that the
+		// service's five-minute loop finds nothing in later tests, and the main screen starts it again.
+		Screens.loggedIn("", "", "", "", "");
 		Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(NoticeService.class.getName(), start.getComponent().getClassName());
-		Robolectric.buildService(NoticeService.class, start).create();
+		ServiceController<NoticeService> service = Robolectric.buildService(NoticeService.class, start).create().startCommand(0, 1);
+		Screens.loggedIn("13800000009", "123456", "9", "0", "0");
+		AppServer.db.getJSONArray("orders").add(JSON.parseObject("{oid:'201612150009',id:'9',order_type:'1'}"));
+		service.startCommand(0, 2);
+		service.get().executorService.shutdownNow(); // cuts the loop's five-minute wait short
 		final NotificationManager notices = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
 		Screens.until(() -> shadowOf(notices).size() == 1);
 

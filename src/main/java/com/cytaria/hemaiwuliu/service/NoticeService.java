@@ -116,6 +116,13 @@ public class NoticeService extends Service {
 		toUpload();
 	}
 
+	/** Each start (the main screen starts it again after a login) polls for the user logged in then. */
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		id = getSharedPreferences("login_info", MODE_PRIVATE).getString("id", "");
+		return super.onStartCommand(intent, flags, startId);
+	}
+
 	/** Keeps a notice as a news row, which the order tab of MyNewsActivity lists. */
 	private void save(CharSequence title, CharSequence text) {
 		NewsBean bean = new NewsBean();

@@ -83,6 +83,13 @@ public class TimerService extends Service {
 		id = setting.getString("id", "0");
 	}
 
+	/** Each start (the main screen starts it again after a login) uploads for the driver logged in then. */
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		id = getSharedPreferences("login_info", MODE_PRIVATE).getString("id", "0");
+		return super.onStartCommand(intent, flags, startId);
+	}
+
 	public class MyLocationListenner implements BDLocationListener {
 		@Override
 		public void onReceiveLocation(BDLocation location) {
