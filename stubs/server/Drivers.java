@@ -33,7 +33,8 @@ class Drivers {
 			Object car = user == null ? null : user.get("car");
 			return AppServer.reply(car == null ? "0" : "1", "", car);
 		});
-		// Taking orders: "01" while an order is in transit, "02" once a route is taken, else the route is kept.
+		// Taking orders: "01" while an order is in transit, "02" while a route is taken and none of its
+		// orders grabbed yet, else the route is kept.
 		AppServer.on("Car/new_order", in -> {
 			JSONObject user = find("users", "id", in.get("cid"));
 			if (user == null)
@@ -71,7 +72,8 @@ class Drivers {
 			}
 			return AppServer.reply("1", "", list);
 		});
-		// Grabbing: "3" while the driver carries an order, "2" when it is taken already; else it goes in transit.
+		// Grabbing: "3" while the driver carries an order, "2" when it is taken already; else it goes in
+		// transit and the driver's route ends.
 		AppServer.on("Car/grab_order", in -> {
 			JSONObject user = find("users", "id", in.get("cid"));
 			JSONObject order = find("orders", "oid", in.get("oid"));
@@ -83,6 +85,7 @@ class Drivers {
 			order.put("order_type", "2");
 			String at = user.getString("location");
 			order.put("logistics_record", at != null ? at : order.getString("order_lng") + "," + order.getString("order_lat"));
+			user.remove("route");
 			return AppServer.reply("1", "", null);
 		});
 		// The driver's orders, ten a page: fid and sid are "city|district and address".

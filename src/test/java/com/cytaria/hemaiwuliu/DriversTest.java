@@ -53,6 +53,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -101,7 +102,16 @@ public class DriversTest {
 		assertEquals("京A88888", text(photos, R.id.car_info3));
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Bitmap picture = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
-		for (int slot : new int[] { R.id.photo_driving_license, R.id.photo_driver, R.id.photo_car }) {
+		// The first photo comes from the gallery, before the camera has made the photo folder.
+		File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
+		FileOutputStream file = new FileOutputStream(picked);
+		picture.compress(Bitmap.CompressFormat.JPEG, 90, file);
+		file.close();
+		photos.findViewById(R.id.photo_driving_license).performClick();
+		sheetItem("相册获取");
+		Intent pick = shadowOf(photos).getNextStartedActivityForResult().intent;
+		shadowOf(photos).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		for (int slot : new int[] { R.id.photo_driver, R.id.photo_car }) {
 			photos.findViewById(slot).performClick();
 			sheetItem("拍照获取");
 			Intent camera = shadowOf(photos).getNextStartedActivityForResult().intent;
@@ -216,6 +226,25 @@ public class DriversTest {
 
 		order.findViewById(R.id.order_next).performClick();
 		Screens.until(() -> "您已完成接单，当前工作人员正在为您配货请稍等".equals(ShadowToast.getTextOfLatestToast()));
+
+		// Grabbing the route's order ends the route: "01" while it is in transit; once it is signed
+		// the driver takes a new route and sees its orders.
+		final ListView list = (ListView) orders.findViewById(R.id.lv_orders);
+		Screens.until(() -> list.getChildCount() == 1);
+		list.getChildAt(0).findViewById(R.id.btn_get).performClick();
+		Screens.until(() -> "抢单成功！".equals(ShadowToast.getTextOfLatestToast()));
+		Screens.next(orders, DriverOrderSuccessActivity.class);
+		order.findViewById(R.id.order_next).performClick();
+		Screens.until(() -> "当前车辆已载货，完成运输方可再接单".equals(ShadowToast.getTextOfLatestToast()));
+		JSONObject carried = AppServer.db.getJSONArray("orders").getJSONObject(0);
+		JSONObject waiting = JSONObject.parseObject(carried.toJSONString());
+		waiting.putAll(JSONObject.parseObject("{oid:'201612150006',order_type:'4',cid:''}"));
+		AppServer.db.getJSONArray("orders").add(waiting);
+		carried.put("order_type", "1");
+		order.findViewById(R.id.order_next).performClick();
+		Screens.until(() -> shadowOf(order).peekNextStartedActivity() != null);
+		final DriverOrderNextActivity next = Screens.next(order, DriverOrderNextActivity.class);
+		Screens.until(() -> ((ListView) next.findViewById(R.id.lv_orders)).getCount() == 1);
 	}
 
 	@Test

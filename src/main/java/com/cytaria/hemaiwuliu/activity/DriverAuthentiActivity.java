@@ -136,6 +136,7 @@ public class DriverAuthentiActivity extends BaseActivity {
             try {
                 // Missing files are created empty so that all four File objects exist for the
                 // upload. Their contents come from the writes in onActivityResult.
+                new File(photoPath).mkdirs();
                 c_dirve = new File(photoPath + "driver.jpg");
                 if (!c_dirve.exists()) {
                     c_dirve.createNewFile();
@@ -430,6 +431,8 @@ public class DriverAuthentiActivity extends BaseActivity {
                                 file1 = new File(photoPath + "photo_car_other.jpg");
                             }
 
+                            // Made here too: the camera may not have made the folder yet.
+                            file1.getParentFile().mkdirs();
                             file1.createNewFile();
                             BufferedOutputStream bos = new BufferedOutputStream(
                                     new FileOutputStream(file1));
@@ -452,6 +455,7 @@ public class DriverAuthentiActivity extends BaseActivity {
                         if (temp.exists()) {
                             temp.delete();
                         }
+                        temp.getParentFile().mkdirs();
                         try {
                             temp.createNewFile();
                         } catch (IOException e) {
