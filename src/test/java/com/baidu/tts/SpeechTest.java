@@ -100,6 +100,20 @@ public class SpeechTest {
         assertTrue(recorder.audio().length - normal > normal * 5 / 4);
         assertEquals(Collections.emptyList(), recorder.speech());
         assertEquals(0, written.size());
+
+        // A listener set after prepare is the one told; asked in a row, only what is spoken plays.
+        Recorder later = new Recorder();
+        tts.setTtsListener(later);
+        tts.speak(new Utterance("你好"));
+        tts.synthesize(new Utterance("欢迎"));
+        tts.synthesize(new Utterance("再见"));
+        tts.speak(new Utterance("谢谢"));
+        Screens.until(() -> Collections.frequency(later.speech(), "finish") == 2);
+        assertEquals(Arrays.asList("start", "finish", "start", "finish"), later.speech());
+        ByteArrayOutputStream spoken = new ByteArrayOutputStream();
+        spoken.write(later.packets.get(0));
+        spoken.write(later.packets.get(3));
+        assertArrayEquals(spoken.toByteArray(), written.toByteArray());
         tts.release();
     }
 

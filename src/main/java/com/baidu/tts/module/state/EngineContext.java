@@ -24,8 +24,8 @@ import com.baidu.tts.synthesis.pipeline.Synthesizer;
  * one: MixedTtsEngine until prepare has built the synthesizer, ProxyTtsEngine after, until
  * destroy or release.
  * <p/>
- * Mode, params and listener are set before prepare (mode ONLINE, the default params and no
- * listener otherwise).
+ * Mode and params are set before prepare (mode ONLINE and the default params otherwise); the
+ * listener at any time (none otherwise).
  */
 public class EngineContext implements ITts {
 
@@ -42,8 +42,14 @@ public class EngineContext implements ITts {
         return ttsListener;
     }
 
+    /**
+     * Once prepared, the synthesizer reports to the listener set last, as ProxyTtsEngine does.
+     */
     public void setTtsListener(TtsListener ttsListener) {
         this.ttsListener = ttsListener;
+        if (synthesizer != null) {
+            synthesizer.setTtsListener(ttsListener);
+        }
     }
 
     public TtsParams getTtsParams() {

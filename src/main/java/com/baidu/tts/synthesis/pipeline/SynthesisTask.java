@@ -2,6 +2,7 @@ package com.baidu.tts.synthesis.pipeline;
 
 import com.baidu.tts.aop.ttslistener.TtsListener;
 import com.baidu.tts.data.EngineMessage;
+import com.baidu.tts.data.TextParams;
 import com.baidu.tts.data.TtsParams;
 import com.baidu.tts.data.Utterance;
 import com.baidu.tts.engine.BaseEngineState;
@@ -11,6 +12,10 @@ import com.baidu.tts.engine.mix.MixEngine;
 import com.baidu.tts.module.player.queue.PlayQueueManager;
 import com.baidu.tts.offline.state.OfflineEngine;
 import com.baidu.tts.player.base.PlayerCallback;
+
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * Ties one engine to the play queue that plays what it synthesizes: the engine's callbacks go to
@@ -25,9 +30,11 @@ public class SynthesisTask implements SynthesizeListener {
     private TtsListener ttsListener = new TtsListener() {
     };
     /**
-     * Set by speak, cleared by synthesize: whether the packets now coming go to the queue.
+     * The utterances that speak asked for (and synthesize did not ask for since): only their
+     * packets go to the queue. Weak, so that an utterance is let go once it is done with.
      */
-    private volatile boolean speaking;
+    private final Set<TextParams> spoken = Collections.synchronizedSet(
+            Collections.newSetFromMap(new WeakHashMap<TextParams, Boolean>()));
 
     private final PlayerCallback speech = new PlayerCallback() {
         public void onStart(EngineMessage message) {
@@ -73,12 +80,12 @@ public class SynthesisTask implements SynthesizeListener {
     }
 
     public void speak(Utterance utterance) {
-        speaking = true;
+        spoken.add(utterance);
         engine.synthesize(utterance);
     }
 
     public void synthesize(Utterance utterance) {
-        speaking = false;
+        spoken.remove(utterance);
         engine.synthesize(utterance);
     }
 
@@ -136,7 +143,7 @@ public class SynthesisTask implements SynthesizeListener {
 
     public void onData(EngineMessage message) {
         ttsListener.onSynthesizeData(message);
-        if (speaking) {
+        if (spoken.contains(message.getTextParams())) {
             playQueueManager.addSpeech(message);
         }
     }
