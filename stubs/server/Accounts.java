@@ -25,11 +25,8 @@ class Accounts {
 				return AppServer.reply("00", "用户已存在", null);
 			if (!in.get("code").equals(AppServer.db.getJSONObject("sms").getString(in.get("kh_tel"))))
 				return AppServer.reply("02", "验证码错误", null);
-			int id = 0;
-			for (Object o : AppServer.table("users"))
-				id = Math.max(id, ((JSONObject) o).getIntValue("id"));
 			JSONObject user = new JSONObject();
-			user.put("id", String.valueOf(id + 1));
+			user.put("id", AppServer.nextId("users"));
 			user.put("tel", in.get("kh_tel"));
 			user.put("pwd", in.get("kh_pwd"));
 			user.put("type", "0");

@@ -17,11 +17,8 @@ class Addresses {
 	 */
 	static void register() {
 		AppServer.on("Myinfo/Address_book", in -> {
-			int id = 0;
-			for (Object o : AppServer.table("addresses"))
-				id = Math.max(id, ((JSONObject) o).getIntValue("id"));
 			JSONObject a = fill(new JSONObject(), in);
-			a.put("id", String.valueOf(id + 1));
+			a.put("id", AppServer.nextId("addresses"));
 			a.put("uid", in.get("id"));
 			AppServer.table("addresses").add(a);
 			return AppServer.reply("1", "added", null);
