@@ -23,7 +23,7 @@ class Accounts {
 		AppServer.on("Login/Register", in -> {
 			if (user("tel", in.get("kh_tel")) != null)
 				return AppServer.reply("00", "用户已存在", null);
-			if (!in.get("code").equals(AppServer.db.getJSONObject("sms").getString(in.get("kh_tel"))))
+			if (!codeSent(in.get("kh_tel"), in.get("code")))
 				return AppServer.reply("02", "验证码错误", null);
 			JSONObject user = new JSONObject();
 			user.put("id", AppServer.nextId("users"));
@@ -41,12 +41,15 @@ class Accounts {
 			JSONObject user = user("tel", in.get("tel"));
 			if (user == null)
 				return AppServer.reply("00", "用户不存在", null);
+			if (!codeSent(in.get("tel"), in.get("code")))
+				return AppServer.reply("02", "验证码错误", null);
 			user.put("pwd", in.get("pwd"));
 			return AppServer.reply("1", "ok", null);
 		});
 		AppServer.on("Myinfo/change_phone", in -> {
 			JSONObject user = user("id", in.get("id"));
-			if (user == null || !user.getString("tel").equals(in.get("tel")) || user("tel", in.get("new_tel")) != null)
+			if (user == null || !user.getString("tel").equals(in.get("tel")) || user("tel", in.get("new_tel")) != null
+					|| !codeSent(in.get("new_tel"), in.get("code")))
 				return AppServer.reply("0", "修改失败", null);
 			user.put("tel", in.get("new_tel"));
 			return AppServer.reply("1", "ok", null);
@@ -65,6 +68,11 @@ class Accounts {
 			if (((JSONObject) o).getString(key).equals(value))
 				return (JSONObject) o;
 		return null;
+	}
+
+	/** Whether code is the last code sent to tel. */
+	private static boolean codeSent(String tel, String code) {
+		return code != null && code.equals(AppServer.db.getJSONObject("sms").getString(tel));
 	}
 
 	/** The user as the app gets it: without the password. */

@@ -164,6 +164,17 @@ public class AccountsTest {
 		click(find, R.id.forgetpw_next);
 		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
 
+		// The code sent to one's own phone resets no other phone's password.
+		type(find, R.id.forgetpw_yz, sendCode(find, R.id.forgetpw_djs_bt, "13800000001"));
+		type(find, R.id.forgetpw_zh, "13900000002");
+		click(find, R.id.forgetpw_next);
+		NewPassActivity other = Screens.next(find, NewPassActivity.class);
+		type(other, R.id.newpw, "654321");
+		type(other, R.id.newpw_again, "654321");
+		click(other, R.id.newpw_save);
+		toast("修改失败，请稍后再试");
+		assertEquals("123456", AppServer.db.getJSONArray("users").getJSONObject(1).getString("pwd"));
+
 		NewPassActivity newPass = Robolectric.buildActivity(NewPassActivity.class).setup().get();
 		click(newPass, R.id.newpw_save);
 		assertEquals(newPass.getString(R.string.pwd_cannot_empty), ShadowToast.getTextOfLatestToast());
@@ -200,6 +211,18 @@ public class AccountsTest {
 		type(change, R.id.et_change_phone_code, sendCode(change, R.id.btn_change_phone_code, "13700000009") + "1");
 		click(change, R.id.newphone_save_change);
 		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+
+		// Nor does the code sent to one number change the phone to another.
+		type(change, R.id.et_change_phone_code, sendCode(change, R.id.btn_change_phone_code, "13700000009"));
+		type(change, R.id.et_new_phone, "13700000008");
+		click(change, R.id.newphone_save_change);
+		toast("修改失败，请稍后再试");
+		assertEquals("13800000001", AppServer.db.getJSONArray("users").getJSONObject(0).getString("tel"));
+
+		// With nobody logged in the old phone shows as the "0" kept for it.
+		loginInfo().edit().clear().commit();
+		assertEquals("0", text(Robolectric.buildActivity(SafeSetActivity.class).setup().get(), R.id.tv_phone_old));
+		assertEquals("0", text(Robolectric.buildActivity(ChangeSafePhoneActivity.class).setup().get(), R.id.tv_old_phone));
 	}
 
 	@Test

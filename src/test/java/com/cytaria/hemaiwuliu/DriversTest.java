@@ -1,6 +1,7 @@
 package com.cytaria.hemaiwuliu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -349,6 +350,11 @@ public class DriversTest {
 		shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.HOURS);
 		final JSONObject driver = AppServer.db.getJSONArray("users").getJSONObject(2);
 		Screens.until(() -> "120.1551,30.2741".equals(driver.getString("location")));
+
+		// Stopped, it locates and uploads no more.
+		timer.destroy();
+		assertFalse(((com.baidu.location.LocationClient) field(timer.get(), "mLocClient")).isStarted());
+		assertTrue(timer.get().executorService.isShutdown());
 	}
 
 	private static Object field(Object of, String name) throws Exception {

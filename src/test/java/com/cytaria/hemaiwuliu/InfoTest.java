@@ -46,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -156,6 +157,10 @@ public class InfoTest {
 		sheetItem(0);
 		Intent capture = shadowOf(info).getNextStartedActivity();
 		Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		// A camera that wrote no photo changes nothing: there is no photo to decode.
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		shadowOf(info).receiveResult(capture, Activity.RESULT_OK, null);
+		assertEquals(picked, user1("photo"));
 		java.nio.file.Files.copy(picture.toPath(), new File(output.getPath()).toPath());
 		shadowOf(info).receiveResult(capture, Activity.RESULT_OK, null);
 		Screens.until(() -> "上传成功！".equals(ShadowToast.getTextOfLatestToast()));

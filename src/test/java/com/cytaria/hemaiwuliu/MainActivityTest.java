@@ -2,6 +2,7 @@ package com.cytaria.hemaiwuliu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,9 +39,16 @@ public class MainActivityTest {
 
 	@Test
 	public void welcomeOpensMainWithTheCustomerTab() {
+		// Closed with back before the delay ends, the welcome screen opens nothing.
+		WelcomeActivity left = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		left.finish();
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		assertNull(shadowOf(left).getNextStartedActivity());
+
 		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 		MainActivity main = Screens.next(welcome, MainActivity.class);
+		assertTrue(welcome.isFinishing());
 
 		CustomerFragment customer = (CustomerFragment) main.getSupportFragmentManager().getFragments().get(0);
 		assertTrue(customer.isVisible());

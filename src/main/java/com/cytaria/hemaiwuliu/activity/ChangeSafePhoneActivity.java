@@ -72,7 +72,7 @@ public class ChangeSafePhoneActivity extends BaseActivity {
 			}else if(nextInt == null || !nextInt.equals(et_change_phone_code.getText().toString())){
 				T.showShort(this, "验证码错误");
 			}else{
-				toChangePhone(id,tel,et_new_phone.getText().toString());
+				toChangePhone(id,tel,et_new_phone.getText().toString(),et_change_phone_code.getText().toString());
 			}
 			break;
 		default:
@@ -123,16 +123,17 @@ public class ChangeSafePhoneActivity extends BaseActivity {
 	 	id=sp.getString("id", "0");
 		tel = sp.getString("phoneNum", "0");
 		StringBuffer sb=new StringBuffer(tel);
-		sb.replace(3, 7, "****");
+		if (sb.length() >= 7)
+			sb.replace(3, 7, "****");
 		tv_old_phone.setText(sb.toString());	
 	}
-	public void toChangePhone(final String id,final String tel,final String ntel){
+	public void toChangePhone(final String id,final String tel,final String ntel,final String code){
 		if (NetWorkUtils.checkNetWork(this)) {
 			pressDialog = MyDialogs.showDialog(this, "正在保存...");
 			executorService.submit(new Runnable() {
 				@Override
 				public void run() {
-					isChange = DriverController.ChangePhone(id, tel, ntel);
+					isChange = DriverController.ChangePhone(id, tel, ntel, code);
 					if (isChange) {
 						handler.sendEmptyMessage(97);
 					} else {

@@ -199,6 +199,8 @@ public class FastRegisterActivity extends BaseActivity {
 				pressDialog.dismiss();
 				if (mes.getCode().equals("00")) {
 					T.showShort(FastRegisterActivity.this, "用户已存在");				
+				} else {
+					T.showShort(FastRegisterActivity.this, "注册失败，请稍后再试");
 				}
 				break;
 			default:

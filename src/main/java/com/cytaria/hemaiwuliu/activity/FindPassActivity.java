@@ -63,6 +63,7 @@ public class FindPassActivity extends BaseActivity {
 			} else {
 				Intent intent = new Intent(this, NewPassActivity.class);
 				intent.putExtra("phone", phone.getText().toString());
+				intent.putExtra("code", yzcode.getText().toString());
 				startActivity(intent);
 			}
 			break;

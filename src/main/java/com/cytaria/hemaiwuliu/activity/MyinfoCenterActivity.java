@@ -341,6 +341,8 @@ public class MyinfoCenterActivity extends BaseActivity implements
 				// Decodes at a quarter of each side. A 4000x3000 photo becomes 1000x750.
 				op.inSampleSize = 4; // 图片大小
 				Bitmap pic = BitmapFactory.decodeFile(photoName, op);
+				if (pic == null) // 相机没有写出照片
+					break;
 				int width = pic.getWidth();
 				int height = pic.getHeight();
 				int newWidth = 640;
@@ -425,9 +427,10 @@ public class MyinfoCenterActivity extends BaseActivity implements
 							e.printStackTrace();
 						}
 						try {
-							bm.compress(Bitmap.CompressFormat.JPEG, 100,
-									new FileOutputStream(temp));
-						} catch (FileNotFoundException e) {
+							FileOutputStream fos = new FileOutputStream(temp);
+							bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+							fos.close();
+						} catch (IOException e) {
 							e.printStackTrace();
 						}
 						toUploadHead(id, temp);

@@ -96,7 +96,8 @@ public class NewPassActivity extends BaseActivity {
 	}
 
 	private void dosave() {
-		// The phone number comes from the "phone" extra set by the screen that opened this one.
+		// The phone number comes from the "phone" extra set by the screen that opened this one, and
+		// the code sent to it from the "code" extra.
 		String tel=getIntent().getStringExtra("phone");
 		String pwd=newpwd.getText().toString();
 		changePwd(tel,pwd);
@@ -120,7 +121,7 @@ public class NewPassActivity extends BaseActivity {
 				public void run() {
 					// Runs on executorService; the result goes back to the main thread through
 					// handler as 97 or 98.
-					isSuccess = DriverController.fogetPwd(phone,pwd);
+					isSuccess = DriverController.fogetPwd(phone,pwd,getIntent().getStringExtra("code"));
 					if (isSuccess) {
 						handler.sendEmptyMessage(97);
 					} else {

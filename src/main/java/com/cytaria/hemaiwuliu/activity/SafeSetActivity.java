@@ -41,8 +41,9 @@ public class SafeSetActivity extends BaseActivity {
 		String tel = read.getString("phoneNum", "0");
 		StringBuffer sb = new StringBuffer(tel);
 		// Masks the four characters after the first three. An 11-digit number "13812345678" shows
-		// as "138****5678".
-		sb.replace(3, 7, "****");
+		// as "138****5678"; a shorter one, such as the "0" saved when nobody is logged in, shows as it is.
+		if (sb.length() >= 7)
+			sb.replace(3, 7, "****");
 		tv_phone_old.setText(sb.toString());
 	}
 

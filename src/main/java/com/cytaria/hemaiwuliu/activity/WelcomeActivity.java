@@ -15,12 +15,15 @@ public class WelcomeActivity extends BaseActivity {
 
 	@Override
 	public void initViewStatic(Bundle savedInstanceState) {
-		// After 3000 ms the message starts MainActivity. Returning false lets the handler's own
-		// handleMessage run as well.
+		// After 3000 ms the message starts MainActivity in place of this screen, unless the user has
+		// already closed it. Returning false lets the handler's own handleMessage run as well.
 		new Handler(new Handler.Callback() {
 			@Override
 			public boolean handleMessage(Message msg) {
-				startActivity(new Intent(WelcomeActivity.this, MainActivity.class));
+				if (!isFinishing()) {
+					startActivity(new Intent(WelcomeActivity.this, MainActivity.class));
+					finish();
+				}
 				return false;
 			}
 		}).sendEmptyMessageDelayed(0, 3 * 1000);

@@ -60,10 +60,11 @@ public class DriverController {
 		return message(parse(HttpTools.getNetString_post(nv, url)));
 	}
 
-	/** 这个接口用于忘记密码：按手机号设定新密码 */
-	public static boolean fogetPwd(String phone, String pwd) {
+	/** 这个接口用于忘记密码：按手机号和发到该号码的验证码设定新密码 */
+	public static boolean fogetPwd(String phone, String pwd, String code) {
 		List<NameValuePair> nv = new ArrayList<NameValuePair>();
 		nv.add(new BasicNameValuePair("tel", phone));
+		nv.add(new BasicNameValuePair("code", code));
 		nv.add(new BasicNameValuePair("pwd", pwd));
 		return "1".equals(post(nv, URL + "Login/forget_pwd").getCode());
 	}
@@ -77,10 +78,11 @@ public class DriverController {
 		return post(nv, URL + "Myinfo/change_pwd");
 	}
 
-	/** 修改绑定的手机号 */
-	public static boolean ChangePhone(String id, String oldTel, String newTel) {
+	/** 修改绑定的手机号，code 为发到新号码的验证码 */
+	public static boolean ChangePhone(String id, String oldTel, String newTel, String code) {
 		List<NameValuePair> nv = new ArrayList<NameValuePair>();
 		nv.add(new BasicNameValuePair("id", id));
+		nv.add(new BasicNameValuePair("code", code));
 		nv.add(new BasicNameValuePair("tel", oldTel));
 		nv.add(new BasicNameValuePair("new_tel", newTel));
 		return "1".equals(post(nv, URL + "Myinfo/change_phone").getCode());

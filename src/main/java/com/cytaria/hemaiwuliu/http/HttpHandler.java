@@ -109,16 +109,18 @@ public class HttpHandler<T extends BaseResponse> implements
 	}
 
 	@Override
-	public void onError(Throwable e) {
+	public void onError(final Throwable e) {
 
 		e.printStackTrace();
 		// The caller's handler receives -1 before any toast is shown.
 		handler.sendEmptyMessage(-1);
-		// Looper.prepare lets the toast be shown from a thread without a looper; it throws if the
-		// thread already has one, and loop() then blocks this thread.
-		Looper.prepare();
-		throwError(mContext, e);
-		Looper.loop();
+		// The toast is shown on the main thread, whichever thread reports the error.
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				throwError(mContext, e);
+			}
+		});
 	}
 
 	/**

@@ -83,6 +83,15 @@ public class TimerService extends Service {
 		id = setting.getString("id", "0");
 	}
 
+	/** Releases what onCreate started: the location client, the timer and the upload threads. */
+	@Override
+	public void onDestroy() {
+		mLocClient.stop();
+		timer.cancel();
+		executorService.shutdown();
+		super.onDestroy();
+	}
+
 	/** Each start (the main screen starts it again after a login) uploads for the driver logged in then. */
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {

@@ -1,6 +1,7 @@
 package com.cytaria.hemaiwuliu.http;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Handler;
@@ -63,13 +64,21 @@ public class HttpHandlerTest {
 
 	@Test
 	public void aResponseThatDoesNotParseIsAnErrorWithAToast() throws Exception {
-		// The error path shows its toast on a looper of its own, which it keeps running.
+		// From a worker thread the error path returns, and its toast shows on the main thread.
 		Thread worker = new Thread(() -> handler.onSuccess("<html>502</html>"));
 		worker.setDaemon(true);
 		worker.start();
+		worker.join(5000);
+		assertFalse(worker.isAlive());
 		Screens.until(() -> !got.isEmpty() && ShadowToast.getTextOfLatestToast() != null);
 		assertEquals(-1, got.get(0).what);
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.httperror_service_error),
 				ShadowToast.getTextOfLatestToast());
+
+		// So it does from the main thread, which has a looper of its own.
+		ShadowToast.reset();
+		handler.onSuccess("");
+		Screens.until(() -> got.size() == 2 && ShadowToast.getTextOfLatestToast() != null);
+		assertEquals(-1, got.get(1).what);
 	}
 }
