@@ -103,21 +103,21 @@ public abstract class StatefulEngine extends AbstractLifecycle implements Synthe
     }
 
     /**
-     * Always accepts here; subclasses that check parameters override these three.
+     * The current state checks; states that have nothing to check accept (BaseEngineState).
      */
     @Override
     public int checkSynthParams(SynthParams synParams) {
-        return 0;
+        return engineState.checkSynthParams(synParams);
     }
 
     @Override
     public int validateSynthParams(SynthParams synParams) {
-        return 0;
+        return engineState.validateSynthParams(synParams);
     }
 
     @Override
     public int validateConfig(ConfigParams config) {
-        return 0;
+        return engineState.validateConfig(config);
     }
 
     /**

@@ -58,5 +58,7 @@ public class MixEngineJobTest {
         assertSame(ErrorCode.OFFLINE_ENGINE_UNINITIALIZED, error.getError().getCode());
         assertEquals("今天天气很好。", error.getTextParams().getText());
         assertSame(engine.getOfflineEngine().getUninitializedState(), engine.getOfflineEngine().engineState);
+        // Its checks are the offline engine's, which refuses a data reload while uninitialized.
+        assertEquals(-1, engine.validateConfig(new com.baidu.tts.data.ConfigParams()));
     }
 }

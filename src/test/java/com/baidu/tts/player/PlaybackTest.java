@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.time.Duration;
@@ -144,16 +145,28 @@ public class PlaybackTest {
     @Test
     public void aClipTheMediaPlayerRefusesReportsAndTheNextStillPlays() throws Exception {
         ShadowMediaPlayer.addException(DataSource.toDataSource("bad"), new IOException("unreadable"));
+        // "broken" fails half way through playing.
+        ShadowMediaPlayer.MediaInfo broken = new ShadowMediaPlayer.MediaInfo(1000, 0);
+        broken.scheduleErrorAtOffset(500, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> source.equals(DataSource.toDataSource("broken")) ? broken
+                : new ShadowMediaPlayer.MediaInfo(1000, 0));
+        File[] tempFiles = new File(System.getProperty("java.io.tmpdir")).listFiles((dir, name) -> name.endsWith(".mp3"));
         SimpleMediaPlayer player = new SimpleMediaPlayer();
         player.setCallback(calls);
         player.play();
         new Thread(() -> {
             player.put(message(AudioFormat.MP3, 1, 50, "bad".getBytes()));
             player.put(message(AudioFormat.MP3, -1, 100, "good".getBytes()));
+            player.put(message(AudioFormat.MP3, -1, 100, "broken".getBytes()));
+            player.put(message(AudioFormat.MP3, -1, 100, "after".getBytes()));
         }).start();
-        untilPlayed(() -> calls.events.contains("end"));
-        assertEquals(Arrays.asList("bad", "good"), clips);
-        assertEquals(Arrays.asList("start", "error", "start", "end"), calls.withoutProgress());
+        untilPlayed(() -> calls.withoutProgress().size() == 8);
+        assertEquals(Arrays.asList("bad", "good", "broken", "after"), clips);
+        assertEquals(Arrays.asList("start", "error", "start", "end", "start", "error", "start", "end"),
+                calls.withoutProgress());
+        // Each clip's temp file is gone once it has played or failed.
+        assertEquals(tempFiles.length,
+                new File(System.getProperty("java.io.tmpdir")).listFiles((dir, name) -> name.endsWith(".mp3")).length);
     }
 
     @Test

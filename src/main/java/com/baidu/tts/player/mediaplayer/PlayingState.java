@@ -26,7 +26,7 @@ public class PlayingState extends MediaPlayerState {
     private int lastProgress;
 
     /**
-     * One permit: put takes it, and onCompletion, onError, a failed put or stop returns it, so the
+     * One permit: put takes it, and onCompletion, a failed put or clip, or stop returns it, so the
      * next put waits until the previous clip ends or fails.
      */
     private Semaphore semaphore = new Semaphore(1);
@@ -50,11 +50,12 @@ public class PlayingState extends MediaPlayerState {
         // Listeners are replaced on every put and capture this call's message.
         mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 
+            // Handled here, so the platform does not go on to onCompletion: the clip ends once, with the error.
             public boolean onError(MediaPlayer mp, int what, int extra) {
-                semaphore.release();
                 LoggerProxy.d(TAG, "setOnErrorListener mp = " + mp + "--what = "
                         + what + "--extra = " + extra);
-                return false;
+                fail(message, new IOException("MediaPlayer error " + what + ", " + extra));
+                return true;
             }
         });
 
@@ -140,6 +141,10 @@ public class PlayingState extends MediaPlayerState {
 
         });
 
+        // The previous clip has ended (its permit came back), so its temp file goes.
+        if (tempFile != null && tempFile.exists()) {
+            tempFile.delete();
+        }
         FileOutputStream fos = null;
         try {
             // Each message is written to a fresh temp file that MediaPlayer reads by descriptor.
@@ -148,10 +153,12 @@ public class PlayingState extends MediaPlayerState {
             fos = new FileOutputStream(tempFile);
             fos.write(datas);
         } catch (IOException e) {
-            e.printStackTrace();
+            fail(message, e);
+            return;
         } finally {
             try {
-                fos.close();
+                if (fos != null)
+                    fos.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -173,7 +180,8 @@ public class PlayingState extends MediaPlayerState {
         } finally {
             try {
                 // The descriptor may be closed once setDataSource returns.
-                fis.close();
+                if (fis != null)
+                    fis.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
