@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -47,6 +49,7 @@ import com.cytaria.hemaiwuliu.activity.MyinfoCenterOfDriverActivity;
 import com.cytaria.hemaiwuliu.bean.DriverOrderListInfo;
 import com.cytaria.hemaiwuliu.fragment.NaviFragment;
 import com.cytaria.hemaiwuliu.service.TimerService;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
@@ -143,7 +146,7 @@ public class DriversTest {
 	}
 
 	@Test
-	public void aMissingVehicleFieldOrPhotoIsAskedFor() {
+	public void aMissingVehicleFieldOrPhotoIsAskedFor() throws Exception {
 		DriverInfoActivity info = Robolectric.buildActivity(DriverInfoActivity.class).setup().get();
 		type(info, R.id.car_model, "解放J6");
 		type(info, R.id.car_user, "王师傅");
@@ -158,6 +161,27 @@ public class DriversTest {
 		DriverAuthentiActivity photos = Robolectric.buildActivity(DriverAuthentiActivity.class, intent).setup().get();
 		photos.findViewById(R.id.driver_save).performClick();
 		assertEquals("缺少图片信息，请补充完善", ShadowToast.getTextOfLatestToast());
+
+		// Four photos shown, but a file stands where the photo folder goes: nothing is uploaded.
+		File folder = new File((String) field(photos, "photoPath"));
+		File kept = new File(folder.getPath() + ".kept");
+		folder.renameTo(kept);
+		try {
+			folder.createNewFile();
+			for (int slot : new int[] { R.id.photo_driving_license, R.id.photo_driver, R.id.photo_car, R.id.photo_car_other }) {
+				photos.findViewById(slot).performClick();
+				sheetItem("相册获取");
+				Intent gallery = shadowOf(photos).getNextStartedActivityForResult().intent;
+				shadowOf(photos).receiveResult(gallery, Activity.RESULT_OK,
+						new Intent().putExtra("data", Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888)));
+			}
+			Screens.loggedIn("13800000001", "123456", "1", "0", "0");
+			photos.findViewById(R.id.driver_save).performClick();
+			assertEquals("图片保存失败，请重新选择图片", ShadowToast.getTextOfLatestToast());
+		} finally {
+			folder.delete();
+			kept.renameTo(folder);
+		}
 	}
 
 	@Test
@@ -275,8 +299,22 @@ public class DriversTest {
 		JSONObject grabbed = AppServer.db.getJSONArray("orders").getJSONObject(0);
 		assertEquals(Arrays.asList("20", "2", "120.1320,30.2600"), Arrays.asList(grabbed.getString("cid"),
 				grabbed.getString("order_type"), grabbed.getString("logistics_record")));
-		DriverOrderListInfo carried = historyRow(Robolectric.buildActivity(DriverLogActivity.class).setup().get());
+		DriverLogActivity log = Robolectric.buildActivity(DriverLogActivity.class).setup().get();
+		DriverOrderListInfo carried = historyRow(log);
 		assertEquals(Arrays.asList("201612150001", "运送中..."), Arrays.asList(carried.getOid(), carried.getOrder_type()));
+
+		// Pulled down with no network: the rows stay and the pull ends.
+		ConnectivityManager network = (ConnectivityManager) log.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(network).setActiveNetworkInfo(null);
+		PullToRefreshListView pulled = (PullToRefreshListView) log.findViewById(R.id.lv_driver_log);
+		Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+		listener.setAccessible(true);
+		pulled.setRefreshing(false);
+		((PullToRefreshBase.OnRefreshListener2<?>) listener.get(pulled)).onPullDownToRefresh(null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("网络出现问题", ShadowToast.getTextOfLatestToast());
+		assertFalse(pulled.isRefreshing());
+		assertEquals(carried, historyRow(log));
 	}
 
 	@Test

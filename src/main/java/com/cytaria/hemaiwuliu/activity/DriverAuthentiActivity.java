@@ -156,6 +156,8 @@ public class DriverAuthentiActivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                T.showShort(this, "图片保存失败，请重新选择图片");
+                return;
             }
             getDriverInfo(id, car_user, car_user_id, c_dirve, car_brand_style, car_brand_length,
                     c_license, c_photo1, c_photo2, car_model, car_num);
@@ -341,6 +343,8 @@ public class DriverAuthentiActivity extends BaseActivity {
                 // example, a 4000x3000 photo decodes as 1000x750.
                 op.inSampleSize = 4;
                 Bitmap pic = BitmapFactory.decodeFile(photoName, op);
+                if (pic == null) // 相机没有写出照片
+                    break;
                 int width = pic.getWidth();
                 int height = pic.getHeight();
                 // Width and height are scaled on their own to a fixed 904x640, whatever the aspect
@@ -385,10 +389,15 @@ public class DriverAuthentiActivity extends BaseActivity {
                     e.printStackTrace();
                 }
 
-                if (pic != null) {
+                if (pic != null && outputStream != null) {
                     // Writes the scaled image over the camera's original at photoName, at quality
                     // 50.
                     pic.compress(Bitmap.CompressFormat.JPEG, 50, outputStream);
+                    try {
+                        outputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
 
             }
@@ -400,10 +409,9 @@ public class DriverAuthentiActivity extends BaseActivity {
                 Uri mImageCaptureUri = data.getData();
                 if (mImageCaptureUri != null) {
                     try {
-                        // Loads the picked image at full resolution, with no sampling, before
-                        // scaling it to 904x640.
-                        Bitmap image = MediaStore.Images.Media.getBitmap(this.getContentResolver(),
-                                mImageCaptureUri);
+                        // Loads the picked image sampled down toward 904x640, then scales it to
+                        // 904x640.
+                        Bitmap image = getSampledBitmap(mImageCaptureUri, 904, 640);
                         if (image != null) {
                             int width = image.getWidth();
                             int height = image.getHeight();
@@ -462,8 +470,10 @@ public class DriverAuthentiActivity extends BaseActivity {
                             e.printStackTrace();
                         }
                         try {
-                            bm.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(temp));
-                        } catch (FileNotFoundException e) {
+                            FileOutputStream fos = new FileOutputStream(temp);
+                            bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                            fos.close();
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
 

@@ -61,9 +61,8 @@ public class DriverLogActivity extends BaseActivity implements
 			@Override
 			public void onPullDownToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
-				// Pull-down starts again from page 1. The old rows are cleared first so the first
-				// page is not appended twice.
-				dataList2.clear();
+				// Pull-down starts again from page 1. The old rows stay shown until page 1 arrives,
+				// which replaces them (97).
 				page = 1;
 				getDataList(id);
 			}
@@ -80,6 +79,7 @@ public class DriverLogActivity extends BaseActivity implements
 	private void getDataList(final String id) {
 		if (!NetWorkUtils.checkNetWork(this)) {
 			T.showShort(this, "网络出现问题");
+			lv.onRefreshComplete();
 		} else {
 			pressDialog = MyDialogs.showDialog(this, "正在查询...");
 			executorService.submit(new Runnable() {
@@ -123,6 +123,8 @@ public class DriverLogActivity extends BaseActivity implements
 				break;
 			case 97:
 				pressDialog.dismiss();
+				if (page == 1)
+					dataList2.clear();
 				for (DriverOrderListInfo oi : dataList) {
 					if (StringUtils.isEmpty(oi.getFid())) {
 						oi.setFid("未查出");

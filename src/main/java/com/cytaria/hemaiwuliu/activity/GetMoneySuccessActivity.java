@@ -46,7 +46,8 @@ public class GetMoneySuccessActivity extends BaseActivity {
 			// 返回MainActivity
 			MyActivityManager.getInstance().popAllActivityExceptOne(
 					MainActivity.class);
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }

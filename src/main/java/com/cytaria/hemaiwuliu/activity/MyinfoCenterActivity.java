@@ -380,8 +380,7 @@ public class MyinfoCenterActivity extends BaseActivity implements
 				Uri mImageCaptureUri = data.getData();
 				if (mImageCaptureUri != null) {
 					try {
-						Bitmap image = MediaStore.Images.Media.getBitmap(
-								this.getContentResolver(), mImageCaptureUri);
+						Bitmap image = getSampledBitmap(mImageCaptureUri, 640, 640);
 						if (image != null) {
 							int width = image.getWidth();
 							int height = image.getHeight();

@@ -61,6 +61,9 @@ public class MyinfoCenterOfDriverActivity extends BaseActivity {
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			// A load that ends after the screen was closed has nothing left to show on.
+			if (isFinishing())
+				return;
 			switch (msg.what) {
 			case 0x61:
 				pressDialog.dismiss();

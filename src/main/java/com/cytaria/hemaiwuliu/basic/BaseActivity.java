@@ -3,6 +3,8 @@ package com.cytaria.hemaiwuliu.basic;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -25,6 +27,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -71,6 +74,25 @@ public abstract class BaseActivity extends FragmentActivity {
 	}
 
 	public abstract void initViewStatic(Bundle savedInstanceState);
+
+	/**
+	 * The image at uri, decoded at a power-of-two fraction of its size that keeps it at least
+	 * width x height, so a full-size photo is not decoded whole. A 4000x3000 photo asked for at
+	 * 904x640 decodes at 1000x750.
+	 */
+	protected Bitmap getSampledBitmap(Uri uri, int width, int height) throws IOException {
+		BitmapFactory.Options op = new BitmapFactory.Options();
+		op.inJustDecodeBounds = true;
+		InputStream in = getContentResolver().openInputStream(uri);
+		BitmapFactory.decodeStream(in, null, op);
+		in.close();
+		op.inSampleSize = Math.max(1, Math.min(op.outWidth / width, op.outHeight / height));
+		op.inJustDecodeBounds = false;
+		in = getContentResolver().openInputStream(uri);
+		Bitmap bitmap = BitmapFactory.decodeStream(in, null, op);
+		in.close();
+		return bitmap;
+	}
 
 	private void injectViews() {
 		try {
