@@ -272,6 +272,9 @@ public class LocationDemo extends Activity implements View.OnClickListener, Baid
 	
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			// map view 销毁后不再处理搜索结果
+			if (mMapView == null)
+				return;
 			switch (msg.what) {
 
 			case 97:
@@ -479,8 +482,9 @@ public class LocationDemo extends Activity implements View.OnClickListener, Baid
 		
 		if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
             Toast.makeText(this, "抱歉，未能找到结果", Toast.LENGTH_LONG).show();
-            // On failure only locPlace changes. A sheet that is already open is not updated.
+            // On failure the open sheet shows 未知地点, not the last marker's place.
             locPlace="未知地点";
+            asom.setPlace(locPlace);
             return;
 		}else {
 			locPlace=result.getAddress();

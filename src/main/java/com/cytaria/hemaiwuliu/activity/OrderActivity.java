@@ -484,9 +484,13 @@ public class OrderActivity extends BaseActivity {
 		// 1 asks for a return receipt.
 		if (cb_delivery.isChecked()) {
 			delivery_mode = 1;
+		} else {
+			delivery_mode = 0;
 		}
 		if (cb_return.isChecked()) {
 			return_list = 1;
+		} else {
+			return_list = 0;
 		}
 
 		menttime = mTime.getText().toString();
@@ -618,5 +622,6 @@ public class OrderActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		mSearch.destroy();
+		mSearch2.destroy();
 	}
 }

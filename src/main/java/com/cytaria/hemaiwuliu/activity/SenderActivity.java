@@ -74,6 +74,7 @@ public class SenderActivity extends BaseActivity implements View.OnClickListener
 				if (addressAll.size() == 0) {
 					mdata.setVisibility(View.VISIBLE);
 					list.setVisibility(View.GONE);
+					list.onRefreshComplete();
 				} else {
 					T.showShort(SenderActivity.this, "没有更多数据");
 					list.onRefreshComplete();

@@ -68,6 +68,8 @@ public class NaviFragment extends Fragment  {
 	}
 
 	private void doDrawMap() {
+		if (mSearch != null) // the view was made again: the last search goes
+			mSearch.destroy();
 		mSearch = RoutePlanSearch.newInstance();
 		mSearch.setOnGetRoutePlanResultListener(listener);
 		// Addresses are split at the first "|": the leading part becomes the city and everything
