@@ -117,6 +117,12 @@ public class OrdersTest {
 		RecordGoodsActivity goods = Robolectric.buildActivity(RecordGoodsActivity.class).setup().get();
 		until(() -> rows(goods, 0).size() == 3 && rows(goods, 1).size() == 2);
 		assertEquals(Arrays.asList("201612150004 已确认 待支付", "201612150001 未处理 待支付"), rows(goods, 1));
+		// A row that showed a payable order, shown again for one that is not, opens no payment.
+		ListAdapter unpaid = ((HeaderViewListAdapter) list(goods, 1).getAdapter()).getWrappedAdapter();
+		android.view.View recycled = unpaid.getView(0, null, list(goods, 1));
+		unpaid.getView(1, recycled, list(goods, 1));
+		recycled.findViewById(R.id.btn_call).performClick();
+		assertEquals(null, shadowOf(goods).getNextStartedActivity());
 		goods.findViewById(R.id.tv_over).performClick();
 		until(() -> rows(goods, 3).size() == 1 && rows(goods, 2).size() == 1);
 		assertEquals(Arrays.asList("201612150003 已签收 已支付"), rows(goods, 3));
@@ -131,6 +137,26 @@ public class OrdersTest {
 		assertEquals("衣服", text(detail, R.id.tv_goodsName));
 		assertEquals("派送中", text(detail, R.id.tv_Receiptstate));
 		assertEquals("已支付", text(detail, R.id.tv_Paystate));
+	}
+
+	@Test
+	public void aPullWithNoNetworkEndsAndKeepsEachTabsRows() throws Exception {
+		RecordGoodsActivity goods = Robolectric.buildActivity(RecordGoodsActivity.class).setup().get();
+		goods.findViewById(R.id.tv_over).performClick();
+		until(() -> rows(goods, 0).size() == 3 && rows(goods, 1).size() == 2 && rows(goods, 2).size() == 1
+				&& rows(goods, 3).size() == 1);
+		shadowOf((android.net.ConnectivityManager) goods.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+		for (int tab = 0; tab < 4; tab++) {
+			List<String> shown = rows(goods, tab);
+			PullToRefreshListView view = pull(goods, tab);
+			view.setRefreshing(false);
+			listener(view).onPullDownToRefresh(view);
+			ShadowLooper.idleMainLooper();
+			assertEquals("网络出现问题", ShadowToast.getTextOfLatestToast());
+			assertTrue(!view.isRefreshing());
+			assertEquals(shown, rows(goods, tab));
+		}
 	}
 
 	@Test
@@ -170,8 +196,8 @@ public class OrdersTest {
 		until(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(pay.isFinishing());
 
-		controller.pause().resume();
-		until(() -> rows(goods, 0).size() == 3);
+		controller.pause().resume(); // reloads page 1, which replaces the rows
+		until(() -> rows(goods, 0).size() == 3 && rows(goods, 0).get(1).endsWith("已支付"));
 		assertEquals("201612150004 已确认 已支付", rows(goods, 0).get(1));
 
 		// The unpaid tab still shows its old row: paying twice is refused.
@@ -234,10 +260,12 @@ public class OrdersTest {
 	/** Pulls the tab's list up, for its next page. */
 	private static void pullUp(RecordGoodsActivity goods, int tab) throws Exception {
 		PullToRefreshListView view = pull(goods, tab);
-		@SuppressWarnings("unchecked")
-		PullToRefreshBase.OnRefreshListener2<ListView> listener = (PullToRefreshBase.OnRefreshListener2<ListView>) field(
-				view, PullToRefreshBase.class, "mOnRefreshListener2");
-		listener.onPullUpToRefresh(view);
+		listener(view).onPullUpToRefresh(view);
+	}
+
+	@SuppressWarnings("unchecked")
+	private static PullToRefreshBase.OnRefreshListener2<ListView> listener(PullToRefreshListView view) throws Exception {
+		return (PullToRefreshBase.OnRefreshListener2<ListView>) field(view, PullToRefreshBase.class, "mOnRefreshListener2");
 	}
 
 	private static String text(android.app.Activity activity, int id) {

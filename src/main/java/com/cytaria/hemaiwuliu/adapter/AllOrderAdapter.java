@@ -71,13 +71,13 @@ public class AllOrderAdapter extends CommAdapter<MyOrderBean>{
 			btn_state.setText("已确认");
 		}
 		// A pay_state of "0" means unpaid. Tapping opens payment with the order id, except for
-		// types 4 and 5.
+		// types 4 and 5. A recycled row loses the colour and listener of the order it showed before.
 		if(t.getPay_state().equals("0")){
 			btn_call.setText("待支付");
 			btn_call.setTextColor(context.getResources()
 					.getColor(android.R.color.holo_red_dark));
 			if(t.getOrder_type().equals("4") || t.getOrder_type().equals("5")){
-				
+				btn_call.setOnClickListener(null);
 			}else{
 				btn_call.setOnClickListener(new View.OnClickListener() {
 
@@ -92,6 +92,8 @@ public class AllOrderAdapter extends CommAdapter<MyOrderBean>{
 			}
 		}else{
 			btn_call.setText("已支付");
+			btn_call.setTextColor(btn_state.getTextColors());
+			btn_call.setOnClickListener(null);
 		}
 	}
 

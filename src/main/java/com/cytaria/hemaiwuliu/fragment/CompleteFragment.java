@@ -64,22 +64,23 @@ public class CompleteFragment extends Fragment {
 		 * 刷新订单列表并加载数据
 		 */
 		dataAll.clear();
-		// State 1 and page 1 on first display; p also starts at 1.
+		// State 1 and page 1 on each display of the view; p starts again at 1.
+		p=1;
 		getNewsList(id,1,1);
 		
 		mlist.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-				dataAll.clear();
+				// Page 1 replaces the list when it arrives (97), so the rows stay until then.
 				p=1;
 				getNewsList(id, 1, p);
 			}
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// p is advanced before the request and stays advanced even when that page comes
-				// back empty.
+				// p is advanced before the request and goes back when that page comes back empty
+				// (98).
 				p++;
 				getNewsList(id, 1, p);
 			}
@@ -109,6 +110,8 @@ public class CompleteFragment extends Fragment {
 			// dataAll, and the adapter is rebuilt over the whole list.
 			case 97:
 				pressDialog.dismiss();
+				if(p==1)
+					dataAll.clear();
 				dataAll.addAll(orderData);
 				CompleteFragment.this.getListData();
 				mlist.onRefreshComplete();
@@ -121,6 +124,8 @@ public class CompleteFragment extends Fragment {
 					mlist.setVisibility(View.GONE);
 				}
 				T.showShort(getActivity(), "没有更多数据");
+				if(p>1)
+					p--;
 				mlist.onRefreshComplete();
 				pressDialog.dismiss();
 				break;
@@ -142,7 +147,7 @@ public class CompleteFragment extends Fragment {
 	private void getNewsList(final String id, final int state, final int p) {
 		if (!NetWorkUtils.checkNetWork(getActivity())) {
 			T.showShort(getActivity(), "网络出现问题");
-
+			mlist.onRefreshComplete();
 		} else {
 			 // The loading dialog is dismissed by either handler message. With no network, no
 			 // dialog is shown and no request is made.

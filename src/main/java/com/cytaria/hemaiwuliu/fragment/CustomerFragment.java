@@ -282,9 +282,10 @@ public class CustomerFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public void onResume() {
 		// For fragments, onActivityResult runs before onResume, so a fresh scan lands in the box
-		// here. randnumber is then cleared, so a later resume without a new scan empties the
-		// field.
-		mCar_num.setText(randnumber);
+		// here. randnumber is then cleared, so a later resume without a new scan keeps what was
+		// typed.
+		if (!StringUtils.isEmpty(randnumber))
+			mCar_num.setText(randnumber);
 		randnumber = "";
 
 		super.onResume();

@@ -70,9 +70,7 @@ public class MyOrderFragment extends Fragment {
 
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// Cleared before the request so that the first page replaces the list instead of
-				// being appended to it.
-				dataAll.clear();
+				// Page 1 replaces the list when it arrives (97), so the rows stay until then.
 				p = 1;
 				getNewsList(id, p);
 
@@ -103,13 +101,12 @@ public class MyOrderFragment extends Fragment {
 
 	@Override
 	public void onResume() {
-		// Every resume reloads page 1 from scratch. Posting through the handler runs the reload on
+		// Every resume reloads page 1, which replaces the rows. Posting through the handler runs the reload on
 		// the main thread after onResume returns.
 		handler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
-				dataAll.clear();
 				p = 1;
 				getNewsList(id, p);
 			}
@@ -119,13 +116,16 @@ public class MyOrderFragment extends Fragment {
 
 	// 97: a page of orders was loaded, 98: no (more) orders were returned
 	private Handler handler = new Handler() {
+		@SuppressWarnings("unchecked")
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 97:
-				// Appends the page just fetched and rebuilds the adapter over the whole
-				// accumulated list.
+				// Appends the page just fetched (arg1 its number, obj its rows; page 1 replaces
+				// the rows) and rebuilds the adapter over the whole accumulated list.
 				pressDialog.dismiss();
-				dataAll.addAll(orderData);
+				if (msg.arg1 == 1)
+					dataAll.clear();
+				dataAll.addAll((List<MyOrderBean>) msg.obj);
 				getListData();
 				adapter.notifyDataSetChanged();
 				mlist.onRefreshComplete();
@@ -139,6 +139,9 @@ public class MyOrderFragment extends Fragment {
 					mlist.setVisibility(View.GONE);
 				}
 				T.showShort(getActivity(), "没有更多数据");
+				// The next pull-up asks for the empty page again.
+				if (p > 1)
+					p--;
 				// The adapter is still null if no page has loaded so far.
 				if (adapter != null) {
 					adapter.notifyDataSetChanged();
@@ -167,11 +170,13 @@ public class MyOrderFragment extends Fragment {
 	};
 
 	/**
-	 * Without a network it only shows a toast: no dialog, no request and no handler message.
+	 * Without a network it only shows a toast and ends a pull: no dialog, no request and no
+	 * handler message.
 	 */
 	private void getNewsList(final String id, final int p) {
 		if (!NetWorkUtils.checkNetWork(getActivity())) {
 			T.showShort(getActivity(), "网络出现问题");
+			mlist.onRefreshComplete();
 			return;
 		}
 		pressDialog = MyDialogs.showDialog(activity, "数据加载中...");
@@ -179,11 +184,11 @@ public class MyOrderFragment extends Fragment {
 
 			@Override
 			public void run() {
-				// Runs on a worker thread. The result is handed to the main thread through
-				// orderData, and the message says whether the page had rows.
-				orderData = Usercontroller.myOrderData(id, p);
-				if (orderData.size() > 0) {
-					handler.sendEmptyMessage(97);
+				// Runs on a worker thread. The page goes to the main thread in its own message, so
+				// a reload on resume and a pull running together each add their own page.
+				List<MyOrderBean> page = Usercontroller.myOrderData(id, p);
+				if (page.size() > 0) {
+					handler.obtainMessage(97, p, 0, page).sendToTarget();
 				} else {
 					handler.sendEmptyMessage(98);
 				}

@@ -57,8 +57,9 @@ public class PayWaitFragment extends Fragment{
 		view = inflater.inflate(R.layout.fragment_myorder, container, false);
      
 		// Drops rows kept from an earlier view of this instance before the first page is loaded
-		// again.
+		// again, and pages again from 1.
 		dataAll.clear();
+		p = 1;
 		ViewGroup parent = (ViewGroup) view.getParent();
 		if (parent != null) {
 			parent.removeView(view);
@@ -79,9 +80,7 @@ public class PayWaitFragment extends Fragment{
 
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// Cleared before the request so that the first page replaces the list rather than
-				// being appended to it.
-				dataAll.clear();
+				// Page 1 replaces the list when it arrives (97), so the rows stay until then.
 				p=1;
 				getNewsList(id,state,p);
 			}
@@ -115,6 +114,8 @@ public class PayWaitFragment extends Fragment{
 			case 97:
 				pressDialog.dismiss();
 				// getListData builds a new adapter, so no separate change notification is needed.
+				if (p == 1)
+					dataAll.clear();
 				dataAll.addAll(orderData);
 				getListData();
 				mlist.onRefreshComplete();
@@ -127,6 +128,8 @@ public class PayWaitFragment extends Fragment{
 					mlist.setVisibility(View.GONE);
 				}
 				T.showShort(getActivity(), "没有更多数据");
+				if (p > 1) // the next pull-up asks for the empty page again
+					p--;
 				mlist.onRefreshComplete();
 				pressDialog.dismiss();
 				break;
@@ -145,11 +148,13 @@ public class PayWaitFragment extends Fragment{
 		mlist.setAdapter(adapter);
 	};
 	/**
-	 * Without a network it only shows a toast: no dialog, no request and no handler message.
+	 * Without a network it only shows a toast and ends a pull: no dialog, no request and no
+	 * handler message.
 	 */
 	private void getNewsList(final String id,final int state,final int p) {
 		if (!NetWorkUtils.checkNetWork(getActivity())) {
 			T.showShort(getActivity(), "网络出现问题");
+			mlist.onRefreshComplete();
 			return;
 		}
 		pressDialog = MyDialogs.showDialog(activity, "数据加载中...");

@@ -71,12 +71,13 @@ public class TransportFragment extends Fragment {
 		mlist = (PullToRefreshListView) view.findViewById(R.id.order_all);
 		mlist.setMode(Mode.BOTH);
 		dataAll.clear();
+		p = 1;
 		getNewsList(id, 2, 1);
 		mlist.setOnRefreshListener(new OnRefreshListener2<ListView>() {
 
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-				dataAll.clear();
+				// Page 1 replaces the list when it arrives (97), so the rows stay until then.
 				p = 1;
 				getNewsList(id, state, p);
 
@@ -84,8 +85,8 @@ public class TransportFragment extends Fragment {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// The page number advances before the request, and an empty result does not roll
-				// it back, so the next pull-up asks for the page after that.
+				// The page number advances before the request; an empty result rolls it back (98),
+				// so the next pull-up asks for the same page again.
 				p++;
 				getNewsList(id, state, p);
 
@@ -127,6 +128,7 @@ public class TransportFragment extends Fragment {
 		boolean flag = NetWorkUtils.checkNetWork(getActivity());
 		if (!flag) {
 			T.showShort(getActivity(), "网络出现问题");
+			mlist.onRefreshComplete();
 		} else {
 			pressDialog = MyDialogs.showDialog(activity, "数据加载中...");
 			activity.executorService.submit(new Runnable() {
@@ -152,7 +154,9 @@ public class TransportFragment extends Fragment {
 			switch (msg.what) {
 			case 97:
 				pressDialog.dismiss();
-				// dataAll only grows here, on the main thread, and a pull-down clears it first.
+				// dataAll only grows here, on the main thread, and page 1 replaces it.
+				if (p == 1)
+					dataAll.clear();
 				dataAll.addAll(orderData);
 				getListData();
 				mlist.onRefreshComplete();
@@ -165,6 +169,8 @@ public class TransportFragment extends Fragment {
 					mlist.setVisibility(View.GONE);
 				}
 				T.showShort(getActivity(), "没有更多数据");
+				if (p > 1)
+					p--;
 				mlist.onRefreshComplete();
 				pressDialog.dismiss();
 				break;
