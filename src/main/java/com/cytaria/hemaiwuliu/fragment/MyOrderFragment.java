@@ -42,7 +42,6 @@ public class MyOrderFragment extends Fragment {
 	private HeadDialog pressDialog;
 	private int p = 1;
 	private String id;
-	List<MyOrderBean> orderData = new ArrayList<MyOrderBean>();
 	List<MyOrderBean> dataAll = new ArrayList<MyOrderBean>();
 	private View view;
 	private TextView mdata;
