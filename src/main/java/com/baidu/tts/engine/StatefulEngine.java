@@ -69,9 +69,9 @@ public abstract class StatefulEngine extends AbstractLifecycle implements Synthe
     }
 
     @Override
-    public <T> void setParams(T params2) {
+    public <T> void setParams(T params) {
         LoggerProxy.d("AEngine", "setEngineParams state = " + engineState);
-        engineState.setParams(params2);
+        engineState.setParams(params);
     }
 
     /**

@@ -45,9 +45,9 @@ public abstract class MixEngineState extends BaseEngineState {
     }
 
     @Override
-    public <AllEngineParams> void setParams(AllEngineParams params2) {
+    public <T> void setParams(T params) {
         // The argument must be EngineParams or null, otherwise the cast throws ClassCastException.
-        mixEngine.setParams((EngineParams) params2);
+        mixEngine.setParams((EngineParams) params);
     }
 
     public OnlineEngine getOnlineEngine() {

@@ -186,11 +186,11 @@ public class UninitialState extends MixEngineState {
     }
 
     @Override
-    public <AllEngineParams> void setParams(AllEngineParams params2) {
+    public <T> void setParams(T params) {
         // MixEngine.setParams pushes into both sub-engines, so they must exist first.
         ensureOnlineEngine();
         ensureOfflineEngine();
-        super.setParams(params2);
+        super.setParams(params);
     }
 
     /**

@@ -149,8 +149,8 @@ public class PlayerRouter implements Playable {
     }
 
     @Override
-    public <AllPlayerParams> void setParams(AllPlayerParams param) {
-        playerParams = (PlayerParams) param;
+    public <T> void setParams(T params) {
+        playerParams = (PlayerParams) params;
         // update params of all playertemplate currently
         Enumeration<PlayerType> enums = players.keys();
         while (enums.hasMoreElements()) {

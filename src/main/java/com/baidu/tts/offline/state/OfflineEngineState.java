@@ -28,8 +28,8 @@ public class OfflineEngineState extends BaseEngineState {
     }
 
     @Override
-    public <T> void setParams(T t) {
-        engine.setState((OfflineEngine.OfflineParams) t);
+    public <T> void setParams(T params) {
+        engine.setState((OfflineEngine.OfflineParams) params);
     }
 
     protected ExecutorService getExecutor() {

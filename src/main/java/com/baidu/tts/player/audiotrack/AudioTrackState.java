@@ -32,7 +32,7 @@ public abstract class AudioTrackState extends BaseState {
     }
 
     @Override
-    public <AudioTrackPlayerParams> void setParams(AudioTrackPlayerParams params) {
+    public <T> void setParams(T params) {
         // Any argument that is not an AudioTrackParams throws ClassCastException here.
         player.setTrackParams((AudioTrackParams) params);
     }

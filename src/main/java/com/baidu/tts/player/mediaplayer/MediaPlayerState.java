@@ -30,17 +30,16 @@ public abstract class MediaPlayerState extends BaseState {
     }
 
     @Override
-    public <MediaPlayerParams> void setParams(MediaPlayerParams params) {
+    public <T> void setParams(T params) {
         // Any argument that is not a MediaPlayerParams throws ClassCastException.
-        player.setPlayerParams((SimpleMediaPlayer.MediaPlayerParams) params);
+        player.setPlayerParams((MediaPlayerParams) params);
     }
 
     /**
      * Null until set through setParams or by InitState.create.
      */
     public MediaPlayerParams getPlayerParams() {
-        MediaPlayerParams params = player.getPlayerParams();
-        return params;
+        return player.getPlayerParams();
     }
 
     public int getByteTotal() {
