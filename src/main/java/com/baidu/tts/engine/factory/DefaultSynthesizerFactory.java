@@ -32,13 +32,13 @@ public class DefaultSynthesizerFactory implements SynthesizerFactory {
         SynthesisEngine synthesisEngine = null;
         switch (synthesizerType) {
             case ONLINE:
-                synthesisEngine = createOnlinePlayer();
+                synthesisEngine = createOnlineEngine();
                 break;
             case OFFLINE:
-                synthesisEngine = createOfflinePlayer();
+                synthesisEngine = createOfflineEngine();
                 break;
             case MIX:
-                synthesisEngine = createMixPlayer();
+                synthesisEngine = createMixEngine();
                 break;
             // Unhandled types fall through and return null.
             default:
@@ -47,15 +47,15 @@ public class DefaultSynthesizerFactory implements SynthesizerFactory {
         return synthesisEngine;
     }
 
-    private SynthesisEngine createOnlinePlayer() {
+    private SynthesisEngine createOnlineEngine() {
         return new OnlineEngine();
     }
 
-    private SynthesisEngine createOfflinePlayer() {
+    private SynthesisEngine createOfflineEngine() {
         return new OfflineEngine();
     }
 
-    private SynthesisEngine createMixPlayer() {
+    private SynthesisEngine createMixEngine() {
         return new MixEngine();
     }
 

@@ -198,12 +198,12 @@ public class UninitialState extends MixEngineState {
      * repeated create calls.
      */
     private OnlineEngine ensureOnlineEngine() {
-        OnlineEngine onlienEngine = getOnlineEngine();
-        if (onlienEngine == null) {
-            onlienEngine = (OnlineEngine) DefaultSynthesizerFactory.getInstance().create(SynthesizerType.ONLINE);
-            mixEngine.setOnlineEngine(onlienEngine);
+        OnlineEngine onlineEngine = getOnlineEngine();
+        if (onlineEngine == null) {
+            onlineEngine = (OnlineEngine) DefaultSynthesizerFactory.getInstance().create(SynthesizerType.ONLINE);
+            mixEngine.setOnlineEngine(onlineEngine);
         }
-        return onlienEngine;
+        return onlineEngine;
     }
 
     private OfflineEngine ensureOfflineEngine() {

@@ -17,7 +17,7 @@ import java.util.concurrent.ExecutorService;
  */
 public class OfflineEngine extends StatefulEngine {
 
-    private OfflineParams state;
+    private OfflineParams offlineParams;
     private ExecutorService executor;
     /**
      * A single slot, filled by native engine init and read by every later native call.
@@ -102,12 +102,12 @@ public class OfflineEngine extends StatefulEngine {
     }
 
 
-    void setState(OfflineParams state) {
-        this.state = state;
+    void setOfflineParams(OfflineParams offlineParams) {
+        this.offlineParams = offlineParams;
     }
 
-    public OfflineParams getState() {
-        return state;
+    public OfflineParams getOfflineParams() {
+        return offlineParams;
     }
 
     public void setExecutor(ExecutorService executor) {

@@ -29,7 +29,7 @@ public class OfflineEngineState extends BaseEngineState {
 
     @Override
     public <T> void setParams(T params) {
-        engine.setState((OfflineEngine.OfflineParams) params);
+        engine.setOfflineParams((OfflineEngine.OfflineParams) params);
     }
 
     protected ExecutorService getExecutor() {
@@ -37,7 +37,7 @@ public class OfflineEngineState extends BaseEngineState {
     }
 
     protected OfflineEngine.OfflineParams getParams() {
-        return engine.getState();
+        return engine.getOfflineParams();
     }
 
     protected long[] getHandles() {
