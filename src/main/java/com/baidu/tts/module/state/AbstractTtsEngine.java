@@ -19,10 +19,10 @@ public abstract class AbstractTtsEngine implements TtsEngineApi {
     /**
      * Shared context that holds listener, parameters, mode and synthesizer for every engine state.
      */
-    protected EngineContext engine;
+    protected EngineContext engineContext;
 
     public AbstractTtsEngine(EngineContext engineContext) {
-        this.engine = engineContext;
+        this.engineContext = engineContext;
     }
 
     /**
@@ -56,17 +56,17 @@ public abstract class AbstractTtsEngine implements TtsEngineApi {
 
     @Override
     public void setTtsListener(TtsListener listener) {
-        engine.setTtsListener(listener);
+        engineContext.setTtsListener(listener);
     };
 
     @Override
     public TtsListener getTtsListener() {
-        return engine.getTtsListener();
+        return engineContext.getTtsListener();
     };
 
     @Override
     public TtsParams getTtsParams() {
-        return engine.getTtsParams();
+        return engineContext.getTtsParams();
     }
 
     @Override
@@ -94,13 +94,13 @@ public abstract class AbstractTtsEngine implements TtsEngineApi {
     }
 
     /**
-     * Registers with the context, not with this object.
+     * Switches the context, not this object, to the given engine.
      */
-    public void addEngineListener(TtsEngineApi ttsEngineApi) {
-        engine.addEngineListener(ttsEngineApi);
+    public void setCurrentEngine(TtsEngineApi ttsEngineApi) {
+        engineContext.setCurrentEngine(ttsEngineApi);
     }
 
     protected Synthesizer getSynthesizer() {
-        return engine.getSynthesizer();
+        return engineContext.getSynthesizer();
     }
 }

@@ -34,9 +34,9 @@ public class EngineContext implements ITts {
     private SynthesizerType mode;
     private Synthesizer synthesizer;
 
-    private TtsEngineApi engine = new MixedTtsEngine(this);
-    private TtsEngineApi engineListener = new ProxyTtsEngine(this);
-    private TtsEngineApi current = engine;
+    private TtsEngineApi mixedEngine = new MixedTtsEngine(this);
+    private TtsEngineApi proxyEngine = new ProxyTtsEngine(this);
+    private TtsEngineApi current = mixedEngine;
 
     public TtsListener getTtsListener() {
         return ttsListener;
@@ -79,16 +79,16 @@ public class EngineContext implements ITts {
     /**
      * Makes the given engine the current one.
      */
-    public void addEngineListener(TtsEngineApi ttsEngineApi) {
+    public void setCurrentEngine(TtsEngineApi ttsEngineApi) {
         current = ttsEngineApi;
     }
 
-    public TtsEngineApi getEngineListener() {
-        return engineListener;
+    public TtsEngineApi getProxyEngine() {
+        return proxyEngine;
     }
 
-    public TtsEngineApi getEngine() {
-        return engine;
+    public TtsEngineApi getMixedEngine() {
+        return mixedEngine;
     }
 
     /**

@@ -33,30 +33,30 @@ public class MixedTtsEngine extends AbstractTtsEngine {
 
     @Override
     public void speak(Utterance utterance) {
-        engine.unsupported();
+        engineContext.unsupported();
     }
 
     @Override
     public void synthesize(Utterance utterance) {
-        engine.unsupported();
+        engineContext.unsupported();
     }
 
     @Override
     public int loadCustomResource(CustomResource file) {
-        engine.unsupported();
+        engineContext.unsupported();
         // -1 marks the call as unsupported.
         return -1;
     }
 
     @Override
     public int freeCustomResource(CustomResource file) {
-        engine.unsupported();
+        engineContext.unsupported();
         return -1;
     }
 
     @Override
     public int loadModel(Model model) {
-        engine.unsupported();
+        engineContext.unsupported();
         return -1;
     }
 
@@ -73,14 +73,14 @@ public class MixedTtsEngine extends AbstractTtsEngine {
         // the same object.
         if (params == null) {
             params = new TtsParams();
-            engine.setTtsParams(params);
+            engineContext.setTtsParams(params);
         }
 
-        SynthesizerType mode = engine.getMode();
+        SynthesizerType mode = engineContext.getMode();
         // A null mode falls back to ONLINE and is stored back into the context.
         if (mode == null) {
             mode = SynthesizerType.ONLINE;
-            engine.setMode(mode);
+            engineContext.setMode(mode);
         }
 
         switch (mode) {
@@ -136,7 +136,7 @@ public class MixedTtsEngine extends AbstractTtsEngine {
     private void startSynthesizer(SynthesisEngine engine, PlayQueueManager playQueueManager, TtsParams params) {
         Synthesizer synthesizer = new Synthesizer();
         // Stored before prepare, so ProxyTtsEngine finds it through the context.
-        this.engine.setSynthesizer(synthesizer);
+        engineContext.setSynthesizer(synthesizer);
         synthesizer.setTask(new SynthesisTask(engine, playQueueManager, params));
         TtsListener listener = getTtsListener();
         // Without a listener, the synthesizer keeps whatever listener it had.
@@ -144,7 +144,7 @@ public class MixedTtsEngine extends AbstractTtsEngine {
             synthesizer.setTtsListener(listener);
         }
         synthesizer.prepare();
-        // Registered only after the synthesizer is prepared.
-        addEngineListener(this.engine.getEngineListener());
+        // The proxy engine takes over only after the synthesizer is prepared.
+        setCurrentEngine(engineContext.getProxyEngine());
     }
 }

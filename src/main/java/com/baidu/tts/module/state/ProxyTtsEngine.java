@@ -64,8 +64,8 @@ public class ProxyTtsEngine extends AbstractTtsEngine {
 
     @Override
     public void destroy() {
-        // Registers the context's engine as listener before the synthesizer is destroyed.
-        addEngineListener(engine.getEngine());
+        // The mixed engine takes over again before the synthesizer is destroyed.
+        setCurrentEngine(engineContext.getMixedEngine());
         getSynthesizer().destroy();
         super.destroy();
     }
