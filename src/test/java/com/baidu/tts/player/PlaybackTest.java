@@ -194,7 +194,7 @@ public class PlaybackTest {
         PlayQueueManager queue = new PlayQueueManager();
         queue.setMode(SynthesizerType.ONLINE);
         queue.init(AudioCodec.BV);
-        queue.enqueue(calls);
+        queue.setCallback(calls);
         queue.addSpeech(message(AudioFormat.PCM, 1, 50, bytes(0, 2000)));
         queue.addSpeech(message(AudioFormat.PCM, -2, 100, bytes(2000, 1600)));
         untilHeld(() -> calls.events.contains("end"));

@@ -75,7 +75,7 @@ public class SynthesisTask implements SynthesizeListener {
 
     public void prepare() {
         engine.addListener(this);
-        playQueueManager.enqueue(speech);
+        playQueueManager.setCallback(speech);
         engine.create();
     }
 

@@ -15,7 +15,7 @@ public class IdleState extends PlayQueueState {
     @Override
     public void pause() {
         super.pause();
-        enqueue(playQueue.getRunningState());
+        setState(playQueue.getRunningState());
     }
 
     /**
@@ -23,7 +23,7 @@ public class IdleState extends PlayQueueState {
      */
     @Override
     public void stop() {
-        enqueue(playQueue.getPoolState());
+        setState(playQueue.getPoolState());
         stopExecutor();
     }
 

@@ -58,10 +58,7 @@ public class PlayQueueManager {
         playQueue.destroy();
     }
 
-    /**
-     * Sets the player callback; nothing is added to the queue.
-     */
-    public void enqueue(PlayerCallback callback) {
+    public void setCallback(PlayerCallback callback) {
         playQueue.setCallback(callback);
     }
 

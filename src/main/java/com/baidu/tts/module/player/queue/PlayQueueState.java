@@ -95,7 +95,7 @@ public abstract class PlayQueueState extends BaseState {
      * @param state
      *            设置的状态
      */
-    public void enqueue(PlayerState state) {
+    public void setState(PlayerState state) {
         playQueue.setState(state);
     }
 

@@ -114,13 +114,13 @@ public class RunningState extends PlayQueueState {
 	@Override
 	public void start() {
 		// The switch to idle comes before the router stops.
-		enqueue(playQueue.getIdleState());
+		setState(playQueue.getIdleState());
 		super.start();
 	}
 
 	@Override
 	public void stop() {
-		enqueue(playQueue.getPoolState());
+		setState(playQueue.getPoolState());
 		stopExecutor();
 	}
 

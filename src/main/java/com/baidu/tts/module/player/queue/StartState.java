@@ -24,7 +24,7 @@ public class StartState extends PlayQueueState {
                 new LinkedBlockingQueue<EngineMessage>(100);
         playQueue.setQueue(queue);
         // After the queue exists, put and play go to the pool state, which starts the consumer.
-        enqueue(playQueue.getPoolState());
+        setState(playQueue.getPoolState());
     }
 
     @Override

@@ -30,7 +30,7 @@ public class ThreadPoolState extends PlayQueueState {
                         "PlayQueuePoolThread"));
         playQueue.setExecutor(executor);
         executor.execute(playQueue.newConsumer());
-        enqueue(playQueue.getRunningState());
+        setState(playQueue.getRunningState());
     }
 
     @Override
@@ -39,7 +39,7 @@ public class ThreadPoolState extends PlayQueueState {
         // queue.
         playQueue.setQueue(null);
         super.destroy();
-        enqueue(playQueue.getStartState());
+        setState(playQueue.getStartState());
     }
 
     @Override
