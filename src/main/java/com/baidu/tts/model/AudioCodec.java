@@ -1,18 +1,10 @@
 package com.baidu.tts.model;
 
 public enum AudioCodec {
-    BV("0") {
-
-    },
-    AMR("1") {
-
-    },
-    OPUS("2") {
-
-    },
-    MP3("3") {
-
-    };
+    BV("0"),
+    AMR("1"),
+    OPUS("2"),
+    MP3("3");
 
     private final String code;
 

@@ -68,7 +68,7 @@ public abstract class MixEngineState extends BaseEngineState {
     @Override
     public int checkSynthParams(SynthParams synParams) {
         return getOfflineEngine().checkSynthParams(synParams);
-    };
+    }
 
     @Override
     public int validateSynthParams(SynthParams synParams) {

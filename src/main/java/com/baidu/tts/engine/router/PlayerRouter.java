@@ -151,7 +151,7 @@ public class PlayerRouter implements Playable {
     @Override
     public <T> void setParams(T params) {
         playerParams = (PlayerParams) params;
-        // update params of all playertemplate currently
+        // The players created so far take the new params.
         Enumeration<PlayerType> enums = players.keys();
         while (enums.hasMoreElements()) {
             PlayerType playerType = enums.nextElement();
@@ -174,7 +174,7 @@ public class PlayerRouter implements Playable {
 
     @Override
     public void play() {
-        Playable playable = null;
+        Playable playable;
         // offline mode always plays through the audio track; online MP3 goes to the media player.
         // This only readies the likely player: put routes by each message's format, and a player
         // first met there starts from its init state.

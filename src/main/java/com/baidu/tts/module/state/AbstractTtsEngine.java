@@ -30,25 +30,25 @@ public abstract class AbstractTtsEngine implements TtsEngineApi {
      */
     @Override
     public void setContext(Context context) {
-    };
+    }
 
     @Override
     public void setMode(SynthesizerType mode) {
-    };
+    }
 
     @Override
     public AuthInfo auth(SynthesizerType mode) {
         // The base grants no auth info, so callers get null.
         return null;
-    };
+    }
 
     @Override
     public void setParam(ParamKey key, String value) {
-    };
+    }
 
     @Override
     public void speak(Utterance utterance) {
-    };
+    }
 
     @Override
     public void synthesize(Utterance utterance) {
@@ -57,12 +57,12 @@ public abstract class AbstractTtsEngine implements TtsEngineApi {
     @Override
     public void setTtsListener(TtsListener listener) {
         engineContext.setTtsListener(listener);
-    };
+    }
 
     @Override
     public TtsListener getTtsListener() {
         return engineContext.getTtsListener();
-    };
+    }
 
     @Override
     public TtsParams getTtsParams() {
@@ -75,19 +75,19 @@ public abstract class AbstractTtsEngine implements TtsEngineApi {
 
     @Override
     public void resume() {
-    };
+    }
 
     @Override
     public void pause() {
-    };
+    }
 
     @Override
     public void start() {
-    };
+    }
 
     @Override
     public void stop() {
-    };
+    }
 
     @Override
     public void destroy() {

@@ -48,14 +48,12 @@ public class OfflineEngineState extends BaseEngineState {
 
     @Override
     public int initDomainData(DomainDataParams params) {
-        int ret = EmbeddedSynthesizerEngine.bdTTSDomainDataInit(toNullTerminatedBytes(params.getDataPath()), getHandles()[0]);
-        return ret;
+        return EmbeddedSynthesizerEngine.bdTTSDomainDataInit(toNullTerminatedBytes(params.getDataPath()), getHandles()[0]);
     }
 
     @Override
     public int uninitDomainData(DomainDataParams params) {
-        int ret = EmbeddedSynthesizerEngine.bdTTSDomainDataUninit(getHandles()[0]);
-        return ret;
+        return EmbeddedSynthesizerEngine.bdTTSDomainDataUninit(getHandles()[0]);
     }
 
     @Override
@@ -80,9 +78,9 @@ public class OfflineEngineState extends BaseEngineState {
                 LoggerProxy.d("AOfflineEngineState", "before awaitTermination");
                 // This runs even when the executor was already shut down, so a repeated call still
                 // reports a cancel result. It waits at most Timeout.DEFAULT.
-                boolean isTermination = executor.awaitTermination(Timeout.DEFAULT.getTimeoutMs(), TimeUnit.MILLISECONDS);
-                LoggerProxy.d("AOfflineEngineState", "after awaitTermination isTermination=" + isTermination);
-                engine.onCancelResult(isTermination);
+                boolean terminated = executor.awaitTermination(Timeout.DEFAULT.getTimeoutMs(), TimeUnit.MILLISECONDS);
+                LoggerProxy.d("AOfflineEngineState", "after awaitTermination terminated=" + terminated);
+                engine.onCancelResult(terminated);
             } catch (InterruptedException e) {
                 engine.onCancelResult(false);
             }

@@ -28,7 +28,7 @@ public class ReadyState extends OfflineEngineState {
     public void uninitialize() {
         // Parameters are cleared before the native handle is released. After this, initialize has
         // to run again.
-        setParams((Object) null);
+        setParams(null);
         EmbeddedSynthesizerEngine.bdTTSEngineUninit(getHandles()[0]);
         super.uninitialize();
         dispatch(engine.getUninitializedState());

@@ -47,8 +47,8 @@ public class OnlineEngine extends StatefulEngine {
         return engineState == pausedState;
     }
 
-    public void onCancelResult(boolean isResult) {
-        if (isResult) {
+    public void onCancelResult(boolean isSuccess) {
+        if (isSuccess) {
             super.notifyStop(null);
         } else {
             EngineMessage message = new EngineMessage();

@@ -41,11 +41,8 @@ public abstract class OnlineEngineState extends BaseEngineState {
             if (!executor.isShutdown()) {
                 executor.shutdownNow();
             }
-            boolean cancelResult;
             try {
-                long timeMs = Timeout.DEFAULT.getTimeoutMs();
-                cancelResult = executor.awaitTermination(timeMs, TimeUnit.MILLISECONDS);
-                engine.onCancelResult(cancelResult);
+                engine.onCancelResult(executor.awaitTermination(Timeout.DEFAULT.getTimeoutMs(), TimeUnit.MILLISECONDS));
             } catch (InterruptedException e) {
                 // 等待被中断时按取消失败处理
                 engine.onCancelResult(false);

@@ -31,10 +31,8 @@ public class InitState extends AudioTrackState {
         // Uses twice the platform minimum, e.g. 1280 becomes 2560 bytes.
         trackBufferSize *= 2;
 
-        int sampleRate = params.getSampleRate();
-
         AudioTrack track = new AudioTrack(params.getAudioStreamType(),
-                sampleRate,
+                params.getSampleRate(),
                 params.getChannelConfig(),
                 params.getEncoding(),
                 trackBufferSize,

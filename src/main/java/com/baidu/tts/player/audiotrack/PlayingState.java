@@ -49,19 +49,17 @@ public class PlayingState extends AudioTrackState {
                 dataLength = audio.getLength();
                 AudioTrack track = getTrack();
 
-                int offsetInBag = audio.getOffset();
+                int chunkOffset = audio.getOffset();
                 int offset = 0;
                 // Writes until the chunk is done or another thread has stopped the track.
                 while (offset < dataLength && track.getPlayState() != AudioTrack.PLAYSTATE_STOPPED) {
                     int available = dataLength - offset;
-                    int writtenBytes = -1;
                     try {
                         player.waitIfPaused(new AbstractLifecycle.PauseListener() {
                             @Override
                             public void onPause() {
                                 LoggerProxy.d(TAG, "onPause");
-                                EngineMessage message2 = message.createPauseMessage();
-                                player.notifyPause(message2);
+                                player.notifyPause(message.createPauseMessage());
                             }
                         });
                     } catch (InterruptedException e) {
@@ -78,7 +76,7 @@ public class PlayingState extends AudioTrackState {
                     }
 
                     LoggerProxy.d(TAG, "before write");
-                    writtenBytes = track.write(data, offsetInBag + offset, available);
+                    int writtenBytes = track.write(data, chunkOffset + offset, available);
                     LoggerProxy.d(TAG, "writtenbytes=" + writtenBytes + "--offset="
                             + offset + "--dataLength=" + dataLength);
                     if (writtenBytes < 0) {
@@ -99,18 +97,18 @@ public class PlayingState extends AudioTrackState {
                     LoggerProxy.d(TAG, "percent=" + percent + "--currentProgress="
                             + currentProgress + "--progress=" + progress);
 
-                    EngineMessage message2 = message.createProgressMessage();
-                    message2.setProgress(progress);
-                    player.notifyProgress(message2);
+                    EngineMessage progressMessage = message.createProgressMessage();
+                    progressMessage.setProgress(progress);
+                    player.notifyProgress(progressMessage);
                 }
             }
 
             // The last message reports the full total before endPut.
             if (packageType < 0) {
                 totalLength = message.getProgress();
-                EngineMessage message2 = message.createProgressMessage();
-                message2.setProgress(totalLength);
-                player.notifyProgress(message2);
+                EngineMessage progressMessage = message.createProgressMessage();
+                progressMessage.setProgress(totalLength);
+                player.notifyProgress(progressMessage);
                 endPut(message);
             }
         } else {
@@ -128,10 +126,7 @@ public class PlayingState extends AudioTrackState {
         AudioTrackParams params = getPlayerParams();
         // 缓存长度 = 采样率 * 字节数（每个short型数据2byte） / params.getInterval()
 
-        int cnt = params.getInterval();
-        int bufferSize = params.getSampleRate() * 2 / cnt;
-        return bufferSize;
-
+        return params.getSampleRate() * 2 / params.getInterval();
     }
 
     /**

@@ -40,7 +40,7 @@ public class PlayingState extends MediaPlayerState {
 
         try {
             semaphore.acquire();
-        } catch (InterruptedException e1) {
+        } catch (InterruptedException e) {
             player.handleInterrupt();
             return;
         }
@@ -84,12 +84,12 @@ public class PlayingState extends MediaPlayerState {
             }
         });
 
-        byte[] datas = message.getAudioData();
+        byte[] data = message.getAudioData();
         int type = message.getPackageType();
-        if (datas != null) {
+        if (data != null) {
             // The byte total starts again with each utterance. The progress task divides by it.
             int byteTotal = type == 1 || type == -1 ? 0 : getByteTotal();
-            byteTotal += datas.length;
+            byteTotal += data.length;
             player.setByteTotal(byteTotal);
         }
 
@@ -129,9 +129,9 @@ public class PlayingState extends MediaPlayerState {
                         // Example: total bytes 10000, byte position 8000 and total length 300 give
                         // 240.
                         int currentProgress = totalLength * bytesPos / totalBytes;
-                        EngineMessage message2 = new EngineMessage();
-                        message2.setProgress(currentProgress);
-                        player.notifyProgress(message2);
+                        EngineMessage progressMessage = new EngineMessage();
+                        progressMessage.setProgress(currentProgress);
+                        player.notifyProgress(progressMessage);
                     }
                 }, 100, getPlayerParams().getInterval());
 
@@ -151,7 +151,7 @@ public class PlayingState extends MediaPlayerState {
             tempFile = File.createTempFile("tts", ".mp3");
             tempFile.deleteOnExit();
             fos = new FileOutputStream(tempFile);
-            fos.write(datas);
+            fos.write(data);
         } catch (IOException e) {
             fail(message, e);
             return;
@@ -196,8 +196,7 @@ public class PlayingState extends MediaPlayerState {
 
                 public void onPause() {
                     LoggerProxy.d(TAG, "onPause");
-                    EngineMessage message2 = message.createPauseMessage();
-                    player.notifyPause(message2);
+                    player.notifyPause(message.createPauseMessage());
                 }
             });
         } catch (InterruptedException e) {
@@ -219,9 +218,9 @@ public class PlayingState extends MediaPlayerState {
      */
     private void fail(EngineMessage message, Exception e) {
         semaphore.release();
-        EngineMessage message2 = message.createProgressMessage();
-        message2.setError(ErrorManager.getInstance().getError(ErrorCode.PLAYER_IS_NULL, 0, e.toString()));
-        player.notifyEnd(message2);
+        EngineMessage endMessage = message.createProgressMessage();
+        endMessage.setError(ErrorManager.getInstance().getError(ErrorCode.PLAYER_IS_NULL, 0, e.toString()));
+        player.notifyEnd(endMessage);
     }
 
     @Override

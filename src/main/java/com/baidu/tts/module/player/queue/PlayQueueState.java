@@ -140,13 +140,13 @@ public abstract class PlayQueueState extends BaseState {
         // 等待消费线程结束
         try {
             LoggerProxy.d("APlayQueueState", "before await");
-            // Waits at most Timeout.DEFAULT milliseconds. isTer is false if the consumer thread is
-            // still running when the wait ends.
-            boolean isTer =
+            // Waits at most Timeout.DEFAULT milliseconds. terminated is false if the consumer thread
+            // is still running when the wait ends.
+            boolean terminated =
                     executor.awaitTermination(Timeout.DEFAULT.getTimeoutMs(),
                             TimeUnit.MILLISECONDS);
-            LoggerProxy.d("APlayQueueState", "after await isTer=" + isTer);
-            playQueue.onExecutorStopped(isTer);
+            LoggerProxy.d("APlayQueueState", "after await terminated=" + terminated);
+            playQueue.onExecutorStopped(terminated);
         } catch (InterruptedException e) {
             LoggerProxy.d("APlayQueueState", "InterruptedException");
             // An interrupted wait is reported the same way as a timeout: not terminated.

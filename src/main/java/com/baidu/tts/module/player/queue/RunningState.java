@@ -48,8 +48,7 @@ public class RunningState extends PlayQueueState {
 				}
 
 				if (engineMessage != null) {
-					Utterance utterance = engineMessage.getUtterance();
-					this.utterance = utterance;
+					this.utterance = engineMessage.getUtterance();
 				} else {
 					this.utterance = null;
 				}
@@ -62,8 +61,7 @@ public class RunningState extends PlayQueueState {
 						@Override
 						public void onPause() {
 							LoggerProxy.d("PQRunningState", "onPause");
-							EngineMessage engineMessage = EngineMessage.fromUtterance(QueueConsumer.this.utterance);
-							playQueue.notifyPause(engineMessage);
+							playQueue.notifyPause(EngineMessage.fromUtterance(QueueConsumer.this.utterance));
 						}
 					});
 				} catch (InterruptedException e) {
