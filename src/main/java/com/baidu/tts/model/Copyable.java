@@ -1,4 +1,4 @@
-package com.baidu.tts.model2;
+package com.baidu.tts.model;
 
 import java.io.Serializable;
 
