@@ -139,15 +139,15 @@ public abstract class StatefulEngine extends AbstractLifecycle implements Synthe
         }
     }
 
-    public void notifyData(EngineMessage innerOnlineSynthResult) {
-        if (innerOnlineSynthResult == null) {
-            innerOnlineSynthResult = new EngineMessage();
+    public void notifyData(EngineMessage message) {
+        if (message == null) {
+            message = new EngineMessage();
         }
-        innerOnlineSynthResult.setEvent(SynthEvent.SYN_DATA);
+        message.setEvent(SynthEvent.SYN_DATA);
         if (listeners != null) {
             for (SynthesizeListener listener : listeners) {
                 if (listener != null) {
-                    listener.onData(innerOnlineSynthResult);
+                    listener.onData(message);
                 }
             }
         }

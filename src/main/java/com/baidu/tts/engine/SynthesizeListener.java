@@ -13,7 +13,7 @@ public interface SynthesizeListener {
 
     public void onFinish(EngineMessage message);
 
-    public void onData(EngineMessage innerOnlineSynthResult);
+    public void onData(EngineMessage message);
 
     public void onError(EngineMessage message);
 

@@ -25,7 +25,7 @@ public class MixEngine extends StatefulEngine {
 
     private PausedState pausedState = new PausedState(this);
 
-    private EngineParams mParams;
+    private EngineParams params;
 
     private OnlineEngine onlineEngine;
 
@@ -68,20 +68,20 @@ public class MixEngine extends StatefulEngine {
      * must already be set; UninitialState.setParams and create ensure that first.
      */
     void setParams(EngineParams params) {
-        this.mParams = params;
-        if (this.mParams != null) {
+        this.params = params;
+        if (this.params != null) {
             // 初始化online和offline的几个参数
-            OnlineEngine.OnlineParams onlineParams = mParams.getOnlineParams();
+            OnlineEngine.OnlineParams onlineParams = params.getOnlineParams();
             onlineEngine.setParams(onlineParams);
 
-            OfflineEngine.OfflineParams offlineParams = mParams.getOfflineParams();
+            OfflineEngine.OfflineParams offlineParams = params.getOfflineParams();
             offlineEngine.setParams(offlineParams);
 
         }
     }
 
     public EngineParams getParams() {
-        return mParams;
+        return params;
     }
 
     public void setOnlineEngine(OnlineEngine engine) {

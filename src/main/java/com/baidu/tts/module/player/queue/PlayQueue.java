@@ -44,12 +44,9 @@ public class PlayQueue extends BasePlayer {
     }
 
     /**
-     * 设置合成任务
-     * 
-     * @param callback
-     *            合成任务
+     * Called by the states. Outside callers use setCallback, which routes here.
      */
-    public void setTask(PlayerCallback callback) {
+    public void attachCallback(PlayerCallback callback) {
         this.callback = callback;
     }
 

@@ -75,7 +75,7 @@ public abstract class PlayQueueState extends BaseState {
     public void setCallback(PlayerCallback callback) {
         // The callback goes to both the queue and the router, so each reports to the same
         // listener.
-        playQueue.setTask(callback);
+        playQueue.attachCallback(callback);
         PlayerRouter.getInstance().setCallback(callback);
     }
 
