@@ -48,7 +48,7 @@ public class ChangeSafePhoneActivity extends BaseActivity {
     TimeCount time;
     boolean isChange;
     private String nextInt;
-    private boolean blean;
+    private boolean codeSent;
     String tel,id;
     @OnClick({R.id.btn_change_phone_code,R.id.newphone_save_change})
 	public void click(View v){
@@ -154,8 +154,8 @@ public class ChangeSafePhoneActivity extends BaseActivity {
 		executorService.submit(new Runnable() {
 			@Override
 			public void run() {
-				blean =Usercontroller.codeCheck(phone, code);
-				if (blean) {
+				codeSent =Usercontroller.codeCheck(phone, code);
+				if (codeSent) {
 					handler.sendEmptyMessage(99);
 				}else{
 					handler.sendEmptyMessage(100);

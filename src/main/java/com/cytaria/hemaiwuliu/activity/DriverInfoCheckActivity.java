@@ -57,7 +57,7 @@ public class DriverInfoCheckActivity extends BaseActivity {
 	public void initViewStatic(Bundle savedInstanceState) {
 		// "0" means rejected and allows re-upload, "1" means pending, and any other value means
 		// approved. A missing value counts as rejected.
-		String cstate = this.getSharedPreferences("login_info", 0).getString("state", "0"); 
+		String cstate = this.getSharedPreferences("login_info", MODE_PRIVATE).getString("state", "0"); 
 			if(cstate.equals("0")){
 				state.setText("未通过");
 			if_question.setVisibility(View.VISIBLE);
@@ -121,7 +121,7 @@ public class DriverInfoCheckActivity extends BaseActivity {
 	
 	private void initView(){
 		// Falls back to "0" when no id is saved, and the request is still made.
-		String id= this.getSharedPreferences("login_info", 0).getString("id", "0");			
+		String id= this.getSharedPreferences("login_info", MODE_PRIVATE).getString("id", "0");			
 		getDate(id);
 	}
 	//获取车辆信息

@@ -51,7 +51,7 @@ public class FastRegisterActivity extends BaseActivity {
 	private TextView protocol;  // 用户协议
 	private HeadDialog pressDialog;
 
-	private boolean blean;
+	private boolean codeSent;
 	private String nextInt;
 	private TimeCount time;  // 计时器
 	private RegisterInfo registerInfo;
@@ -151,8 +151,8 @@ public class FastRegisterActivity extends BaseActivity {
 		executorService.submit(new Runnable() {
 			@Override
 			public void run() {
-				blean = Usercontroller.codeCheck(phone, code);
-				if (blean) {
+				codeSent = Usercontroller.codeCheck(phone, code);
+				if (codeSent) {
 					handler.sendEmptyMessage(99);
 				} else {
 					handler.sendEmptyMessage(100);

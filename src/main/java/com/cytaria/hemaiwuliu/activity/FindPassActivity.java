@@ -34,7 +34,7 @@ public class FindPassActivity extends BaseActivity {
 	private Button send_code;
 	@HMWLObject(R.id.forgetpw_next)
 	private Button next;
-	private boolean blean;
+	private boolean codeSent;
 	private String nextInt;
 	TimeCount time;
 
@@ -88,8 +88,8 @@ public class FindPassActivity extends BaseActivity {
 		executorService.submit(new Runnable() {
 			@Override
 			public void run() {
-				blean = Usercontroller.codeCheck(phone, code);
-				if (blean) {
+				codeSent = Usercontroller.codeCheck(phone, code);
+				if (codeSent) {
 					handler.sendEmptyMessage(99);
 				} else {
 					handler.sendEmptyMessage(100);

@@ -62,7 +62,7 @@ public class LoginActivity extends BaseActivity {
 			case 97:
 				pressDialog.dismiss();
 				saveAccount(user.getTel(),pwd.getText().toString(),user.getId(),user.getType(),user.getState());
-				SharedPreferences sp = LoginActivity.this.getSharedPreferences("city_info", 0);
+				SharedPreferences sp = LoginActivity.this.getSharedPreferences("city_info", Context.MODE_PRIVATE);
 				sp.edit().clear().commit();
 				Intent intent = new Intent(LoginActivity.this, MainActivity.class);
 				startActivity(intent);

@@ -110,7 +110,7 @@ public class OrderActivity extends BaseActivity {
 	private String spcc;
 	String fName, fPhone;
 	private String fpcc;
-	int tegral = 0;
+	int integral = 0;
 	int delivery_mode = 0;
 	int return_list = 0;
 	private String pay_type;
@@ -122,7 +122,7 @@ public class OrderActivity extends BaseActivity {
 	String id;
 
 	private User mUser;
-	private Messages mAge;
+	private Messages mMessage;
 	private String saddress;
 	private String faddress;
 
@@ -135,7 +135,7 @@ public class OrderActivity extends BaseActivity {
 		mSearch2 = GeoCoder.newInstance();
 		mSearch2.setOnGetGeoCodeResultListener(listener2);
 
-		SharedPreferences sp = getSharedPreferences("login_info", 0);
+		SharedPreferences sp = getSharedPreferences("login_info", MODE_PRIVATE);
 		// The user id comes from "login_info" and is empty when none is stored.
 		id = sp.getString("id", "");
 
@@ -291,7 +291,7 @@ public class OrderActivity extends BaseActivity {
 				pressDialog.dismiss();
 				// Code "00" is shown as no nearby outlet; any other failure code gets the generic
 				// retry text.
-				if (mAge.getCode().equals("00")) {
+				if (mMessage.getCode().equals("00")) {
 					T.showShort(OrderActivity.this,
 							"下单失败,附近没有该网点,请联系客服下单");
 				} else {
@@ -419,7 +419,7 @@ public class OrderActivity extends BaseActivity {
 			rec_lng = Double.toString(s.get("slnt")
 					.doubleValue());
 		}
-		getOrder(id, fName, fpcc, faddress, fPhone, tegral, sname, stel, spcc,
+		getOrder(id, fName, fpcc, faddress, fPhone, integral, sname, stel, spcc,
 				saddress, gname, gtype, gweight, return_list, pay_type,
 				menttime, delivery_mode, insured, order_lat, order_lng,
 				rec_lat, rec_lng);
@@ -577,8 +577,8 @@ public class OrderActivity extends BaseActivity {
 					// AddOrder's list holds the User at index 0 and the Messages at index 1; code
 					// "1" means the order was accepted.
 					mUser = (User) mData.get(0);
-					mAge = (Messages) mData.get(1);
-					if (mAge.getCode().equals("1")) {
+					mMessage = (Messages) mData.get(1);
+					if (mMessage.getCode().equals("1")) {
 						handler.sendEmptyMessage(97);
 					} else {
 						handler.sendEmptyMessage(98);
