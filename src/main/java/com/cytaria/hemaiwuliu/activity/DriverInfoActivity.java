@@ -543,7 +543,7 @@ public class DriverInfoActivity extends BaseActivity implements
 		Button btn_sure = (Button) dialog.findViewById(R.id.btn_sure);
 		btn_sure.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Marks the activity as cancelled and closes it. The dialog is dismissed after
 				// finish() is requested.
 				cancelled = true;
@@ -555,7 +555,7 @@ public class DriverInfoActivity extends BaseActivity implements
 		Button btn_cannel = (Button) dialog.findViewById(R.id.btn_canel);
 		btn_cannel.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});

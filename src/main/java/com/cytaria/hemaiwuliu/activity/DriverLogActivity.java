@@ -157,10 +157,10 @@ public class DriverLogActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent=new Intent(this, DrivingMapActivity.class);
 		// the pull-to-refresh header takes position 0
-		intent.putExtra("info", dataList2.get(arg2-1));
+		intent.putExtra("info", dataList2.get(position-1));
 		startActivity(intent);
 	}
 }

@@ -435,7 +435,7 @@ public class LocationDemo extends Activity implements View.OnClickListener, Baid
 		btn_sure.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				    // ACTION_CALL dials directly and needs the CALL_PHONE permission.
 				    Intent intent=new Intent(Intent.ACTION_CALL, Uri.parse("tel:4000000000"));
 			        startActivity(intent);
@@ -453,8 +453,8 @@ public class LocationDemo extends Activity implements View.OnClickListener, Baid
 	}
 
 	@Override
-	public boolean onMarkerClick(Marker arg0) {
-		setdialog(arg0.getPosition());
+	public boolean onMarkerClick(Marker marker) {
+		setdialog(marker.getPosition());
 		// Returning true consumes the click, so the map does not run its own marker handling.
 		return true;
 	}

@@ -119,13 +119,13 @@ public class RecordGoodsActivity extends BaseActivity{
 			int three = one * 3;
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				tv_all.setTextColor(getResources().getColor(R.color.text_color));
 				tv_wait_pay.setTextColor(getResources().getColor(R.color.text_color));
 				tv_transport.setTextColor(getResources().getColor(R.color.text_color));
 				tv_over.setTextColor(getResources().getColor(R.color.text_color));
 				Animation animation = null;
-				switch (arg0) {
+				switch (position) {
 				case 0:
 					
 					tv_all.setTextColor(getResources().getColor(R.color.texts));
@@ -172,7 +172,7 @@ public class RecordGoodsActivity extends BaseActivity{
 				}
 				// Updated only after the start point has been chosen, so the next slide begins
 				// where this one ends.
-				currIndex = arg0;
+				currIndex = position;
 				// The view's own position never changes, so fillAfter keeps the cursor drawn at
 				// the end offset after the animation.
 				animation.setFillAfter(true);
@@ -181,12 +181,12 @@ public class RecordGoodsActivity extends BaseActivity{
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		}
