@@ -102,7 +102,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		// With no "type" extra, the saved login type is used. An empty default means a non-driver,
 		// which gets the customer tab.
 		if(type == null){
-			SharedPreferences sp = getSharedPreferences("login_info", 0); // 读取登录信息
+			SharedPreferences sp = getSharedPreferences("login_info", MODE_PRIVATE); // 读取登录信息
 			type = sp.getString("type", "");
 		}
 
@@ -167,7 +167,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	public void onResume() {
 		super.onResume();
 
-		SharedPreferences sp = getSharedPreferences("city_info", 0); // 读取城市信息
+		SharedPreferences sp = getSharedPreferences("city_info", MODE_PRIVATE); // 读取城市信息
 		// A previously saved city takes precedence. The located city is used only when none has
 		// been saved, and it is null before the first fix.
 		final String mCity = sp.getString("city", loc);
@@ -313,7 +313,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		public boolean handleMessage(Message msg) {
 			// With no fix yet, nothing is saved and the shown text stays unchanged.
 			if (loc != null) {
-				SharedPreferences sp = getSharedPreferences("city_info", 0); // 保存城市信息
+				SharedPreferences sp = getSharedPreferences("city_info", MODE_PRIVATE); // 保存城市信息
 				SharedPreferences.Editor e = sp.edit();
 				e.putString("city", loc);
 				e.putString("address", address);

@@ -38,14 +38,13 @@ public class TitleBar extends FrameLayout {
 		titleRight = (TextView) findViewById(R.id.title_right);
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.TitleBar);
-		// Indices into R.styleable.TitleBar
-		title.setText(a.getString(0));
-		titleRight.setText(a.getString(1));
+		title.setText(a.getString(R.styleable.TitleBar_text_title));
+		titleRight.setText(a.getString(R.styleable.TitleBar_text_right));
 		// 0 means visible, 1 invisible; any other value keeps the layout's own visibility.
-		back_visibility = a.getInt(3, 0);
-		right_visibility = a.getInt(4, 0);
+		back_visibility = a.getInt(R.styleable.TitleBar_back_visibility, 0);
+		right_visibility = a.getInt(R.styleable.TitleBar_right_visibility, 0);
 		this.titleDrawableLeft = a
-				.getDrawable(2);
+				.getDrawable(R.styleable.TitleBar_title_drawableLeft);
 		// The TypedArray is recycled only after every attribute has been read.
 		a.recycle();
 		if (back_visibility == 0)

@@ -32,7 +32,7 @@ public class CityList extends BaseActivity {
 		cityList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				getSharedPreferences("city_info", 0).edit()
+				getSharedPreferences("city_info", MODE_PRIVATE).edit()
 						.putString("city", cities.get(position)).commit();
 				finish();
 			}
