@@ -76,14 +76,12 @@ public class HttpHandler<T extends BaseResponse> implements
 			Log.e(TAG, "method-->" + request.getUrlAppend() + "--result1-->"
 					+ response.substring(response.length() / 2));
 		}
-		String content2 = "";
 		String outputstr = "";
 		// Anything before the first "{" is dropped, so "ab{...}" becomes "{...}". An empty
 		// response, or one with no "{", is left as it is and fails to parse below.
 		if (response.indexOf("{") > 0) {
-			content2 = response.substring(response.indexOf("{"),
+			outputstr = response.substring(response.indexOf("{"),
 					response.length());
-			outputstr = content2;
 		} else {
 			outputstr = response;
 		}
@@ -135,7 +133,6 @@ public class HttpHandler<T extends BaseResponse> implements
 		try {
 			// Only CustomHttpException messages reach the user; other errors are only logged.
 			if (e instanceof CustomHttpException) {
-				((CustomHttpException) e).getCode();
 				toast.shortToast(((CustomHttpException) e).getMsg());
 
 			} else {
