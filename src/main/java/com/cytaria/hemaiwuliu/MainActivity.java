@@ -35,7 +35,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	private Context context;
 	private CustomerFragment mCusFragment;
-	private CarownerFragment mCarCarowner;
+	private CarownerFragment mCarFragment;
 	private RadioButton mCustomer;
 	private RadioButton mCarowner;
 	private FragmentManager manager;
@@ -200,11 +200,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			break;
 		case 1:
 			// 如果mCarCarowner为空，则创建一个并添加到界面上
-			if (mCarCarowner == null) {
-				mCarCarowner = new CarownerFragment();
-				transaction.add(R.id.content, mCarCarowner);
+			if (mCarFragment == null) {
+				mCarFragment = new CarownerFragment();
+				transaction.add(R.id.content, mCarFragment);
 			} else {
-				transaction.show(mCarCarowner);
+				transaction.show(mCarFragment);
 			}
 			break;
 		default:
@@ -222,8 +222,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if(mCusFragment!=null){
           transaction.hide(mCusFragment);
          }
-      if(mCarCarowner!=null){
-      transaction.hide(mCarCarowner);
+      if(mCarFragment!=null){
+      transaction.hide(mCarFragment);
       }
 	}
 

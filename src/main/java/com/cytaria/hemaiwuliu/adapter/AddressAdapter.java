@@ -59,7 +59,7 @@ public class AddressAdapter extends CommAdapter<AddressInfo> {
 		ib_Check.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				   // Flips the item's flag and redraws the list, which shows or hides this row's
 				   // menu.
 				   if(t.isIsresult()==true){
@@ -75,7 +75,7 @@ public class AddressAdapter extends CommAdapter<AddressInfo> {
 		mDelete.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The server delete runs in the background and only produces a toast. The row is
 				// removed locally at once, whether or not the delete succeeds.
 				deleteDate(mDatas.get(position).getId());
@@ -87,7 +87,7 @@ public class AddressAdapter extends CommAdapter<AddressInfo> {
 		mUpdate.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(context,UpdateAddressActivity.class);
 				intent.putExtra("num", context.num);
 				// The "position" extra carries the address id, not the list index.
@@ -128,15 +128,14 @@ public class AddressAdapter extends CommAdapter<AddressInfo> {
 		};
 	};
 	/**
-	 * The parameter holds an address id. Usercontroller.deleteData runs on a pool thread, and its
-	 * result is posted back as 97 or 98.
+	 * Usercontroller.deleteData runs on a pool thread, and its result is posted back as 97 or 98.
 	 */
-	public void deleteDate(final String position) {
+	public void deleteDate(final String id) {
 		executorService.submit(new Runnable() {
 
 			@Override
 			public void run() {
-				isCheck= Usercontroller.deleteData(position);
+				isCheck= Usercontroller.deleteData(id);
 				if (isCheck) {
 					handler.sendEmptyMessage(97);
 				} else {

@@ -82,7 +82,7 @@ public class AllOrderAdapter extends CommAdapter<MyOrderBean>{
 				btn_call.setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						Intent intent = new Intent(context,
 								PayOnlineActivity.class);
 						intent.putExtra("oid", t.getOid());

@@ -20,7 +20,7 @@ public class DotAdapter extends CommAdapter<DotBean>{
 	}
 
 	@Override
-	public void convert(ViewHolder holder,DotBean t, int positon) {
+	public void convert(ViewHolder holder,DotBean t, int position) {
 		TextView tv_site = holder.getView(R.id.tv_site);
 		TextView tv_address = holder.getView(R.id.tv_address);
 		TextView tv_state = holder.getView(R.id.tv_state);

@@ -24,7 +24,7 @@ public class OrderAdapter extends CommAdapter<OrderBean> {
 	}
 
 	@Override
-	public void convert(ViewHolder holder, OrderBean t, int positon) {
+	public void convert(ViewHolder holder, OrderBean t, int position) {
 		TextView tv_order_address = holder.getView(R.id.tv_order_address);
 		TextView tv_rec_address = holder.getView(R.id.tv_rec_address);
 		TextView tv_time = holder.getView(R.id.tv_time);

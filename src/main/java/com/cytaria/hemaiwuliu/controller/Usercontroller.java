@@ -28,10 +28,10 @@ public class Usercontroller {
 	/**
 	 * 此方法返回一个list集合，其中有两个对象：用户对象和消息对象
 ====================================================================================*/
-	public static List<Object> Login(String tel,String cc,String token){
+	public static List<Object> Login(String tel,String pwd,String token){
 		List<NameValuePair> nv = new ArrayList<NameValuePair>();
 		nv.add(new BasicNameValuePair("tel", tel));
-		nv.add(new BasicNameValuePair("pwd", cc));
+		nv.add(new BasicNameValuePair("pwd", pwd));
 		nv.add(new BasicNameValuePair("device_tokens", token));
 		String url ="http://203.0.113.10/index.php/Api/Login/loginAction";
 		String result = HttpTools.getNetString_post(nv, url);
@@ -143,9 +143,9 @@ public class Usercontroller {
 			if(date.getData()!=null){
 			 user = JSON.parseObject(date.getData(), User.class);
 			}
-			 Messages mAge = JSON.parseObject(date.getJson(), Messages.class);
+			 Messages mes = JSON.parseObject(date.getJson(), Messages.class);
 			 mList.add(user);
-			 mList.add(mAge);
+			 mList.add(mes);
 		}
 		return mList;
 	}
@@ -227,9 +227,9 @@ public class Usercontroller {
 	/**
 	 * 此方法传入搜索框中得到的订单号，得到订单详情
 ====================================================================================*/
-	public static List<Object> orderInfo(String Orderber) {
+	public static List<Object> orderInfo(String oid) {
 		List<NameValuePair> nv = new ArrayList<NameValuePair>();
-		nv.add(new BasicNameValuePair("oid", Orderber));
+		nv.add(new BasicNameValuePair("oid", oid));
 		List<Object> list = new ArrayList<Object>();
 		String url = "http://203.0.113.10/index.php/Api/Search/order";
 		String result = HttpTools.getHttpRequestString(nv, url);

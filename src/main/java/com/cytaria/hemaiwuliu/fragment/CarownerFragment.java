@@ -1,6 +1,7 @@
 package com.cytaria.hemaiwuliu.fragment;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -102,7 +103,7 @@ public class CarownerFragment extends Fragment implements View.OnClickListener {
 				switch (position) {
 				case 0:
 					SharedPreferences preferences = getActivity()
-							.getSharedPreferences("login_info", getActivity().MODE_PRIVATE);
+							.getSharedPreferences("login_info", Context.MODE_PRIVATE);
 					
 					// When no state is stored, "0" is used. Only "2" opens the order dialog.
 					String states = preferences.getString("state", "0");

@@ -87,8 +87,8 @@ public class CompleteFragment extends Fragment {
 		});
 		mlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View v, int position,
+					long id) {
 				Intent intent=new Intent(activity, OrderDetailActivity.class);
 				// The pull-to-refresh list reports positions one higher than the adapter index,
 				// hence position - 1.

@@ -291,7 +291,7 @@ public class CustomerFragment extends Fragment implements View.OnClickListener {
 		super.onResume();
 	}
 
-	public void getOrderData(final String Orderber) {
+	public void getOrderData(final String oid) {
 		if (!NetWorkUtils.checkNetWork(activity)) {
 			T.showShort(activity, "网络出现问题");
 
@@ -301,7 +301,7 @@ public class CustomerFragment extends Fragment implements View.OnClickListener {
 
 				@Override
 				public void run() {
-					list = Usercontroller.orderInfo(Orderber);
+					list = Usercontroller.orderInfo(oid);
 					// 需要消息和订单两项结果
 					if (list.size() > 1) {
 						mes = (Messages) list.get(0);

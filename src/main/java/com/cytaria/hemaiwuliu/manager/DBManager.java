@@ -52,7 +52,7 @@ public class DBManager {
 	 * 
 	 * @param bean
 	 */
-	public void updateAge(NewsBean bean) {
+	public void update(NewsBean bean) {
 		ContentValues cv = new ContentValues();
 		cv.put("time", bean.time);
 		cv.put("text", bean.text);

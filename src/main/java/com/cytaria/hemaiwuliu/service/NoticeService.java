@@ -153,8 +153,8 @@ public class NoticeService extends Service {
 					}
 					try {
 						Thread.sleep(AGAINTIME);
-					} catch (InterruptedException e1) {
-						e1.printStackTrace();
+					} catch (InterruptedException e) {
+						e.printStackTrace();
 					}
 
 				}
