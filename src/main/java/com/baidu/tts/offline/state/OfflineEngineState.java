@@ -91,17 +91,17 @@ public class OfflineEngineState extends BaseEngineState {
      * The native calls take C strings. Null becomes the empty string, giving just {0x00}, and "ab"
      * becomes {0x61, 0x62, 0x00}. The bytes come from the platform default charset.
      */
-    protected byte[] toNullTerminatedBytes(String metaStr) {
+    protected byte[] toNullTerminatedBytes(String text) {
 
-        if (metaStr == null) {
-            metaStr = "";
+        if (text == null) {
+            text = "";
         }
-        byte[] data = metaStr.getBytes();
-        byte[] next = {0x00};
-        byte[] n = new byte[data.length + 1];
-        System.arraycopy(data, 0, n, 0, data.length);
-        System.arraycopy(next, 0, n, data.length, next.length);
-        return n;
+        byte[] data = text.getBytes();
+        byte[] terminator = {0x00};
+        byte[] bytes = new byte[data.length + 1];
+        System.arraycopy(data, 0, bytes, 0, data.length);
+        System.arraycopy(terminator, 0, bytes, data.length, terminator.length);
+        return bytes;
     }
 
 }
